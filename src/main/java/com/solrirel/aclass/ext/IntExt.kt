@@ -1,0 +1,19 @@
+package com.solrirel.aclass.ext
+
+/**
+ * Int Extensions
+ */
+inline fun Int.dpToPx(): Float {
+    return com.solrirel.aclass.util.dpToPx(this)
+}
+inline fun Int.dpToPxInt(): Int {
+    // toInt truncates rather than rounds, so 10.5 px gives 10.
+    return dpToPx().toInt()
+}
+
+inline fun Int.pxToDp(): Float {
+    return com.solrirel.aclass.util.pxToDp(this)
+}
+inline fun Int.pxToDpInt(): Int {
+    return pxToDp().toInt()
+}

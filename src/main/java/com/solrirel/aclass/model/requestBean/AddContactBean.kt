@@ -1,0 +1,7 @@
+package com.solrirel.aclass.model.requestBean
+
+/**
+ * Both fields are required and have no defaults, so no no-arg constructor exists.
+ */
+data class AddContactBean(var contactComment: String, var contactUserId: Int) {
+}

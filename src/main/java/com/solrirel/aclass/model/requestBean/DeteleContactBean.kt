@@ -1,0 +1,7 @@
+package com.solrirel.aclass.model.requestBean
+
+/**
+ * Holds only contactUserId, which is required and has no default value.
+ */
+data class DeteleContactBean(var contactUserId: Int) {
+}

@@ -1,0 +1,7 @@
+package com.solrirel.aclass.model.requestBean
+
+/**
+ * All three fields are var; equality follows their current values.
+ */
+data class QueryContactBeanByNickName(var current:Int,var size: Int,var nickName: String) {
+}

@@ -1,0 +1,8 @@
+package com.solrirel.aclass.model.requestBean
+
+/**
+ * Holds only the lessonId, the single key this bean carries.
+ */
+data class ResCoursesLessonDetailBean(
+    var lessonId: Int
+)

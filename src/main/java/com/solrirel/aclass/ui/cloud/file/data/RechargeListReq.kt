@@ -1,0 +1,7 @@
+package com.solrirel.aclass.ui.cloud.file.data
+
+//分页
+data class RechargeListReq(
+        var curPage: Int,
+        var pageSize: Int
+)
