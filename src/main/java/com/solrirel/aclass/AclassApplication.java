@@ -15,7 +15,7 @@ import com.solrirel.aclass.common.core.ActivityHelper;
 import com.solrirel.aclass.common.loadmore.CommonLoadMoreView;
 import com.solrirel.aclass.debug.EnvSwitchKit;
 import com.solrirel.aclass.debug.TestKit;
-import com.solrirel.aclass.education.PreferenceManager;
+import com.solrirel.base.PreferenceManager;
 import com.solrirel.aclass.model.bean.UserInfo;
 import com.solrirel.aclass.model.store.UserInfoStore;
 import com.solrirel.aclass.ui.login.LoginActivity;

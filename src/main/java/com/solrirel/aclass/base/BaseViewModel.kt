@@ -92,7 +92,7 @@ open class BaseViewModel : ViewModel() {
                 }
                 -1 -> {
                     if (showErrorToast) {
-                        showToast(AclassApplication.instance!!, e.message)
+                        AclassApplication.instance!!.showToast(e.message)
                     }
                 }
                 -14 -> {
@@ -101,24 +101,24 @@ open class BaseViewModel : ViewModel() {
                 }
                 else -> {
                     if (showErrorToast) {
-                        showToast(AclassApplication.instance!!, e.message)
+                        AclassApplication.instance!!.showToast(e.message)
                     }
                 }
             }
             is ConnectException, is SocketTimeoutException, is UnknownHostException, is HttpException -> {
                 if (showErrorToast) {
-                    showToast(AclassApplication.instance!!, R.string.network_request_failed)
+                    AclassApplication.instance!!.showToast(R.string.network_request_failed)
                 }
             }
             is JsonParseException -> {
                 if (showErrorToast) {
-                    showToast(AclassApplication.instance!!, R.string.api_data_parse_error)
+                    AclassApplication.instance!!.showToast(R.string.api_data_parse_error)
                 }
             }
             else -> {
                 if (showErrorToast) {
                     // Unknown exceptions with no message show nothing.
-                    e?.message?.let { showToast(AclassApplication.instance!!, it) }
+                    e?.message?.let { AclassApplication.instance!!.showToast(it) }
                 }
             }
         }

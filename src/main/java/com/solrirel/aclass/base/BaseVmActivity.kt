@@ -81,7 +81,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
         // A missing flag reads as false, so the dialog shows until agreement is stored.
         if (!SPUtils.getInstance().getBoolean("app_privacy_agreement")) {
             val dialog = PivacyAgreeDialog()
-            dialog.fragmentResultCallback = object : FragmentResultCallback {
+            dialog.setFragmentResultCallback(object : FragmentResultCallback {
                 override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     when (resultCode) {
                         // Result 0 closes the activity and ends the process; other results leave
@@ -92,7 +92,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
                         }
                     }
                 }
-            }
+            })
             dialog.showAllowingStateLoss(this)
         }
     }

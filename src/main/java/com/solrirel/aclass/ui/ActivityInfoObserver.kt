@@ -8,7 +8,7 @@ internal class ActivityInfoObserver(private val model: SetViewModel, private val
     override fun onChanged(resp: GetActivityResp?) {
         if (resp!=null){
             if (resp.shareUrl?.isNotEmpty() == true){
-                fragment.activity_shareimg = resp.shareUrl
+                fragment.activity_shareimg = resp.shareUrl!!
                 //Glide加载图片成功，返回bitmap
                 fragment.getbackBitmap()
                 //获取分享二维码

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 internal class SaveImageCallback(private val sharecodeBitmap: Ref.ObjectRef<Bitmap>): PermissionUtils.SimpleCallback {
     override fun onGranted() {
-        if (ImageLoaderManager.instance.savePhoto(sharecodeBitmap.element, "aclass_invitation2_qr.jpg")) {
+        if (ImageLoaderManager.getInstance().savePhoto(sharecodeBitmap.element, "aclass_invitation2_qr.jpg")) {
             ToastUtils.showShort(R.string.save_photo)
         } else {
             ToastUtils.showShort(R.string.save_fail)

@@ -19,7 +19,7 @@ class RecordListAdapter(layoutResId: Int = R.layout.item_record_list) :BaseQuick
      */
     lateinit var bean: LessionDetailBean
 
-    override fun convert(holder: BaseViewHolder, item: MixModeData?) {
+    override fun convert(holder: BaseViewHolder, item: MixModeData) {
         holder.itemView.findViewById<TextView>(R.id.icd_name_tv).text = bean.lessonName
         holder.itemView.findViewById<TextView>(R.id.icd_techer_tv).text = bean.teacherName
         // A null item or null time leaves the text null, so the field shows empty.

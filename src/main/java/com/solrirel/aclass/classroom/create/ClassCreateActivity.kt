@@ -56,9 +56,9 @@ class ClassCreateActivity  : BaseVmActivity<ClassCreateViewModel>(){
             // name is sent untrimmed.
             if(classname.isEmpty())
             {
-                showToast(this,"班级名称不能为空")
+                showToast("班级名称不能为空")
             }else if(classname.trim().isEmpty()){
-                showToast(this,"班级名称不能为空")
+                showToast("班级名称不能为空")
             }
             else
             {

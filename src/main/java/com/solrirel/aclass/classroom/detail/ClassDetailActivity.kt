@@ -65,9 +65,9 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
         // Pull to refresh refetches the detail; refreshStatus turns the spinner off again.
         swipeRefreshLayout.setOnRefreshListener {
-            getMViewModel().getclassdetail(classId);
+            mViewModel.getclassdetail(classId);
         }
-        getMViewModel().getclassdetail(classId);
+        mViewModel.getclassdetail(classId);
         mAdapter = ElementAdapter().apply {
             this.setOnItemClickListener { _, _, position ->
                 val item = data[position] as ClassMember
@@ -84,7 +84,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
                     } else {
                         // Only the class owner may open another member's class nickname editor;
                         // for other users a tap on someone else does nothing.
-                        if (getMViewModel().classOwn.value == true) {
+                        if (mViewModel.classOwn.value == true) {
                             val member = ClassMemberInfo(item, classDetailBean!!.className, classId)
                             ActivityHelper.start(ClassNickNameActivity::class.java, mapOf("classinfo" to member), resurtcode)
 
@@ -116,7 +116,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
             ConfirmDialog.normal(getString(R.string.confirm_leave_class_content), object : ConfirmDialog.DialogClickListener {
                 override fun onClick(confirmed: Boolean) {
                     if (confirmed) {
-                        getMViewModel().quitClass(classId)
+                        mViewModel.quitClass(classId)
                     }
                 }
             }).show(supportFragmentManager, null)
@@ -125,7 +125,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
             ConfirmDialog.normal(getString(R.string.confirm_dissolve_class_content), object : ConfirmDialog.DialogClickListener {
                 override fun onClick(confirmed: Boolean) {
                     if (confirmed) {
-                        getMViewModel().dissolveClass(classId)
+                        mViewModel.dissolveClass(classId)
                     }
                 }
             }).show(supportFragmentManager, null)
@@ -154,8 +154,8 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
 
     override fun observe() {
         super.observe()
-        getMViewModel().elements.observe(this, Observer<List<ClassMember>> {
-            mAdapter.setNewData(it)
+        mViewModel.elements.observe(this, Observer<List<ClassMember>> {
+            mAdapter.setNewData(it.toMutableList())
             // The current user's own entry supplies the nickname shown in the nickname row.
             it.forEach {
                 val userInfo = UserInfoStore.getUserInfo()
@@ -164,10 +164,10 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
                 }
             }
         })
-        getMViewModel().refreshStatus.observe(this, Observer<Boolean> {
+        mViewModel.refreshStatus.observe(this, Observer<Boolean> {
             swipeRefreshLayout.isRefreshing = it
         })
-        getMViewModel().classOwn.observe(this, Observer<Boolean> {
+        mViewModel.classOwn.observe(this, Observer<Boolean> {
 
             if (it) {
                 view_qr_code.visibility = View.VISIBLE
@@ -201,17 +201,17 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
             }
 
         })
-        getMViewModel().updateing.observe(this, Observer<Boolean> {
+        mViewModel.updateing.observe(this, Observer<Boolean> {
             if (it) showProgressDialog(R.string.uploading)
             else dismissProgressDialog()
         })
 
         // The emitted value is ignored; setClassDetailInfo rereads it from the LiveData itself.
-        getMViewModel().classdetailLiveDate.observe(this, Observer<ClassDetailBean> {
-            setClassDetailInfo(getMViewModel().classdetailLiveDate)
+        mViewModel.classdetailLiveDate.observe(this, Observer<ClassDetailBean> {
+            setClassDetailInfo(mViewModel.classdetailLiveDate)
 
         })
-        getMViewModel().deleteSuccess.observe(this, Observer<Boolean> {
+        mViewModel.deleteSuccess.observe(this, Observer<Boolean> {
             if (it) {
                 // Other screens are told the class count changed, then this screen closes and
                 // MainActivity is opened.
@@ -221,11 +221,11 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
             }
         })
         LiveEventBus.get("class_number_state_changed", Boolean::class.javaObjectType).observe(this, Observer<Boolean> {
-            if (it) getMViewModel().getclassdetail(classId)
+            if (it) mViewModel.getclassdetail(classId)
         })
         LiveEventBus.get("class_sign_changed", Boolean::class.javaObjectType).observe(this, Observer<Boolean> {
             if (it) {
-                getMViewModel().getclassdetail(classId)
+                mViewModel.getclassdetail(classId)
                 // Posting false back overwrites this key's value, so a later delivery of it is
                 // ignored by the check above and the detail is not fetched again.
                 LiveEventBus.get("class_sign_changed", Boolean::class.javaObjectType).post(false)
@@ -233,7 +233,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
         })
         LiveEventBus.get("class_introduce_changed", Boolean::class.javaObjectType).observe(this, Observer<Boolean> {
             if (it) {
-                getMViewModel().getclassdetail(classId)
+                mViewModel.getclassdetail(classId)
                 // Reset to false for the same reason as the sign event, so the introduction change
                 // triggers one reload only.
                 LiveEventBus.get("class_introduce_changed", Boolean::class.javaObjectType).post(false)
@@ -266,7 +266,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
 
 
     fun updateImg(img: ImageFile) {
-        getMViewModel().updateing.value = true
+        mViewModel.updateing.value = true
 
         val url = RetrofitClient.getUploadUrl()
         val path = img.path;
@@ -284,7 +284,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
             override fun onFailure(errorMsg: String?) {
 
                 this@ClassDetailActivity.runOnUiThread {
-                    getMViewModel().updateing.setValue(false)
+                    mViewModel.updateing.setValue(false)
                 }
             }
 
@@ -294,10 +294,10 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
                 // there before touching updateing.
                 this@ClassDetailActivity.runOnUiThread(object : Runnable {
                     override fun run() {
-                        getMViewModel().updateing.value = false
+                        mViewModel.updateing.value = false
                         // The spinner is cleared first, then the uploaded file's webUrl is sent as
                         // the new class icon.
-                        getMViewModel().updateClassIcon(ResUpdateClassIconBean(bean.webUrl, classId))
+                        mViewModel.updateClassIcon(ResUpdateClassIconBean(bean.webUrl, classId))
                     }
 
                 })
@@ -322,7 +322,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
         // resurtcode is shared by the friend-select and class-nickname screens; a RESULT_OK from
         // either reloads the detail.
         if (requestCode == resurtcode && resultCode == Activity.RESULT_OK) {
-            getMViewModel().getclassdetail(classId)
+            mViewModel.getclassdetail(classId)
         }
     }
 }

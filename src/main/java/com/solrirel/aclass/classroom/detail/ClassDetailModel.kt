@@ -43,7 +43,7 @@ class ClassDetailModel : BaseViewModel() {
             for (member: ClassMember in classDetailBean.classMembers) {
                 if (member.roleCode.equals("teacher", false)) {
                     val id = member.userId
-                    val teacherId = UserInfoStore.userInfo?.userId
+                    val teacherId = UserInfoStore.getUserInfo()?.userId
                     if (id == teacherId) {
                         classOwn.value = true
                     }

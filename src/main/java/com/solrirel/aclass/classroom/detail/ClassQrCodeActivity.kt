@@ -47,7 +47,7 @@ class ClassQrCodeActivity : BaseActivity() {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.setType("text/plain")
             shareIntent.putExtra(
-                Intent.EXTRA_TEXT, "${UserInfoStore.userInfo?.nickName}" +
+                Intent.EXTRA_TEXT, "${UserInfoStore.getUserInfo()?.nickName}" +
                         "邀请你加入班级，班级名：${data.className}，" +
                         "点击链接：${content}"
             )

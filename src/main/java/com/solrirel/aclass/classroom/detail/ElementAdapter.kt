@@ -13,7 +13,7 @@ import com.solrirel.aclass.widget.RoundImageView
 
 class ElementAdapter : BaseQuickAdapter<ClassMember, BaseViewHolder>(R.layout.item_element){
 
-    override fun convert(holder: BaseViewHolder, item: ClassMember?) {
+    override fun convert(holder: BaseViewHolder, item: ClassMember) {
         holder.itemView.run {
             // negative ids mark the add (-1) and delete placeholder entries
             if (item?.userId!! < 0) {

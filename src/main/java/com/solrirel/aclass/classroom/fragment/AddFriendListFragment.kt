@@ -52,10 +52,10 @@ class AddFriendListFragment : BaseVmFragment<FriendSelectViewModel>() {
         FriendSelectAdapter(R.layout.item_friend_select).apply {
             this.setOnItemChildClickListener { _, view, position ->
                 val item = this.data[position] as FriendBean
-                if (view.id == R.id.rb_selected) {
+                if (view.id == R.id.ifs_cb) {
                     val isChecked = (view as CheckBox).isChecked
                     // Keeps the row's inClass flag matching what the user ticked.
-                    item.inClass = isChecked
+                    item.isInClass = isChecked
                     if (isChecked) {
                         ids.add(item.userId)
                     } else {
@@ -63,7 +63,7 @@ class AddFriendListFragment : BaseVmFragment<FriendSelectViewModel>() {
                     }
                 }
             }
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 
@@ -105,7 +105,7 @@ class AddFriendListFragment : BaseVmFragment<FriendSelectViewModel>() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it
         })
         mViewModel.friendList.observe(viewLifecycleOwner, Observer {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
         mViewModel.addmemSucsess.observe(viewLifecycleOwner, Observer {
             if(it){

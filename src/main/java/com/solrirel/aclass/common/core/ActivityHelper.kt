@@ -38,13 +38,13 @@ object ActivityHelper {
         // With no activity alive, lastIndex is -1 and this throws IndexOutOfBoundsException.
         val activity = activities[activities.lastIndex]
         val intent = Intent(activity, clazz)
-        params.forEach { putExtras(intent, it.toPair()) }
+        params.forEach { intent.putExtras(it.toPair()) }
         activity.startActivity(intent)
     }
     fun startWithFlag(clazz: Class<out Activity>, flag: Int, params: Map<String, Any?> = emptyMap()) {
         val activity = activities[activities.lastIndex]
         val intent = Intent(activity, clazz)
-        params.forEach { putExtras(intent, it.toPair()) }
+        params.forEach { intent.putExtras(it.toPair()) }
         // Plain assignment replaces any flags already on the intent instead of adding to them.
         intent.flags=(flag)
         activity.startActivity(intent)
@@ -52,7 +52,7 @@ object ActivityHelper {
     fun start(clazz: Class<out Activity>, params: Map<String, Any?> = emptyMap(), code: Int) {
         val activity = activities[activities.lastIndex]
         val intent = Intent(activity, clazz)
-        params.forEach { putExtras(intent, it.toPair()) }
+        params.forEach { intent.putExtras(it.toPair()) }
         activity.startActivityForResult(intent, code)
     }
 

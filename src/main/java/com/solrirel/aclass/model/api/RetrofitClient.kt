@@ -3,6 +3,7 @@ package com.solrirel.aclass.model.api
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.blankj.utilcode.util.SPUtils
 import com.solrirel.aclass.AclassApplication
 import com.solrirel.aclass.service.TokenService
 import java.util.concurrent.TimeUnit
@@ -72,8 +73,8 @@ object RetrofitClient {
     //请求的基地址
     fun getBaseApi(): String {
         // Retrofit requires this base to end with '/'. The upload paths are appended to it as
-        // relative paths.
-        return "https://lesson.example/aclass/course/"
+        // relative paths. EnvSwitchActivity stores the chosen base under sp_debug_base_api.
+        return SPUtils.getInstance().getString("sp_debug_base_api", "https://lesson.example/aclass/course/")
     }
 
     //资源基地址

@@ -2,6 +2,7 @@ package com.solrirel.aclass.model.requestBean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable so a homework detail can move between Android components; all three student lists use
@@ -91,7 +92,7 @@ data class TeacherHomeworkDetailBean(
             count = parcel.readInt()
             val committedStudents = ArrayList<CommittedStudent>(count)
             while (count != 0){
-                val committedStudent = CommittedStudent.CREATOR.createFromParcel(parcel)
+                val committedStudent = parcelableCreator<CommittedStudent>().createFromParcel(parcel)
                 committedStudents.add(committedStudent)
                 count--
             }
@@ -99,7 +100,7 @@ data class TeacherHomeworkDetailBean(
             count = parcel.readInt()
             val unCommittedStudents = ArrayList<CommittedStudent>(count)
             while (count != 0){
-                val committedStudent = CommittedStudent.CREATOR.createFromParcel(parcel)
+                val committedStudent = parcelableCreator<CommittedStudent>().createFromParcel(parcel)
                 unCommittedStudents.add(committedStudent)
                 count--
             }
@@ -107,7 +108,7 @@ data class TeacherHomeworkDetailBean(
             count = parcel.readInt()
             val passedStudents = ArrayList<CommittedStudent>(count)
             while (count != 0){
-                val committedStudent = CommittedStudent.CREATOR.createFromParcel(parcel)
+                val committedStudent = parcelableCreator<CommittedStudent>().createFromParcel(parcel)
                 passedStudents.add(committedStudent)
                 count--
             }

@@ -17,10 +17,10 @@ class BillListActivity : BaseVmActivity<PayViewModel>() {
 
     private val mAdapter: BillAdapter by lazy {
         BillAdapter().apply {
-            loadMoreModule?.setEnableLoadMore(true)
+            loadMoreModule?.isEnableLoadMore = true
             // Load more is not triggered while the first page does not fill the screen, so a short
             // list shows no load-more footer.
-            loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule?.setOnLoadMoreListener(object :OnLoadMoreListener{
                 override fun onLoadMore() {
                     // Unlike refresh, page is not reset here, so the request continues from the
@@ -31,7 +31,7 @@ class BillListActivity : BaseVmActivity<PayViewModel>() {
             })
             setOnItemClickListener(object :OnItemClickListener{
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
@@ -74,7 +74,7 @@ class BillListActivity : BaseVmActivity<PayViewModel>() {
         mViewModel.listData.observe(this, Observer {
             // setNewData replaces the whole adapter list, so each emission must hold every row to
             // be shown.
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
 
         mViewModel.refreshStatus.observe(this, Observer {

@@ -22,8 +22,8 @@ class CouponListActivity : BaseVmActivity<CouponViewModel>() {
     var mIsSelect: Boolean? = false
     private val mAdapter: CouponAdapter by lazy {
         CouponAdapter().apply {
-            loadMoreModule?.setEnableLoadMore(true)
-            loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule?.isEnableLoadMore = true
+            loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule?.setOnLoadMoreListener(object :OnLoadMoreListener{
                 override fun onLoadMore() {
                     mViewModel.getMemberCouponList()
@@ -31,7 +31,7 @@ class CouponListActivity : BaseVmActivity<CouponViewModel>() {
             })
             setOnItemClickListener(object :OnItemClickListener{
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {

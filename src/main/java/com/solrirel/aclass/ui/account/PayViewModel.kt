@@ -43,6 +43,6 @@ class PayViewModel : BaseViewModel() {
         }, {
             if (page == 1) refreshStatus.value = false else loadMoreStatus.value =
                 LoadMoreStatus.ERROR
-        }, showToast = true)
+        }, showErrorToast = true)
     }
 }

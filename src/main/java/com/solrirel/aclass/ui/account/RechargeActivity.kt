@@ -66,7 +66,7 @@ class RechargeActivity : BaseVmActivity<RechargeViewModel>() {
     lateinit var goodbean: GoodBean
 
     private fun getAccountInfo() {
-        mViewModel.getAccountInfo_2()
+        mViewModel.getAccountInfo()
     }
 
     private val mAdapter: GoodAdapter by lazy {
@@ -82,7 +82,7 @@ class RechargeActivity : BaseVmActivity<RechargeViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.groupList.observe(this@RechargeActivity, Observer {
+        mViewModel.GroupList.observe(this@RechargeActivity, Observer {
             mAdapter.setNewData(it)
             if (it.size > 0) {
                 // The first item is preselected so Pay works without a tap. An empty result leaves
@@ -129,7 +129,7 @@ class RechargeActivity : BaseVmActivity<RechargeViewModel>() {
                 // shown balance is the gift total plus the account amount
                 val goldVal = gift + account
                 findViewById<TextView>(R.id.rechrge_account_value_tv).text =
-                    goldVal.toString().formatNumberForMoney() + " 支"
+                    formatNumberForMoney(goldVal.toString()) + " 支"
 
             }
 

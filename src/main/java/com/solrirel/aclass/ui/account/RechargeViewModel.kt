@@ -62,7 +62,7 @@ class RechargeViewModel : BaseViewModel() {
             accountInfo.value = data
         }, {
             submiting.value = false
-        },showLoading = true)
+        },showErrorToast = true)
     }
 
 }

@@ -46,7 +46,7 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
     var mDuration:Int = 30
     var mIsAddDate = false
     var mIsAddTime = false
-    var mLessonType = LessonType.BIG_CLASS.getType()
+    var mLessonType = LessonType.BIG_CLASS.type
     var mQuantity = 1
     var classId = 0
     var lessonId = 0
@@ -74,7 +74,7 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
                 finish()
             }
         })
-        lessionBean = ClassMainActivity.isEditDetailBean()
+        lessionBean = ClassMainActivity.isEditDetailBean
         findViewById<TextView>(R.id.tv_title).setText(R.string.add_classroom)
         findViewById<TextView>(R.id.tv_other).setText(R.string.finish)
         findViewById<TextView>(R.id.tv_other).visibility = View.VISIBLE
@@ -117,11 +117,11 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
                     }
                     // The limits apply to the number typed, before the increment below. So 16 is
                     // accepted for a small class and 17 is not.
-                    if (mLessonType == LessonType.SMALL_CLASS.getType() && studentsNum > 16) {
+                    if (mLessonType == LessonType.SMALL_CLASS.type && studentsNum > 16) {
                         ToastUtils.showShort("小班课最多支持16位学生")
                         return
                     }
-                    if (mLessonType == LessonType.BIG_CLASS.getType() && studentsNum > 60) {
+                    if (mLessonType == LessonType.BIG_CLASS.type && studentsNum > 60) {
                         ToastUtils.showShort("大班课最多支持60位学生")
                         return
                     }
@@ -132,10 +132,8 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
                     // Fields are not zero-padded here. Month 3 and minute 5 produce "-3-" and
                     // ":5".
                     var startTime = TimeUtil.dateToStamp("$mYear-$mMouth-$mDay $mHour:$mMinute")
-                    // The pre-increment also changes studentsNum. For example, 16 typed gives
-                    // mQuantity 17, and 18 is passed as the following argument.
-                    mQuantity = ++studentsNum
-                    mViewModel.addLessonOrPublic(ResAddLessonBean(classId, findViewById<AppCompatEditText>(R.id.et_teacher).text.toString(), startTime, mQuantity, mQuantity + 1, mDuration,mLessonType))
+                    mQuantity = studentsNum + 1
+                    mViewModel.addLessonOrPublic(ResAddLessonBean(classId, findViewById<AppCompatEditText>(R.id.et_teacher).text.toString(), startTime, mDuration, mQuantity, studentsNum, mLessonType))
                 }else{
                     ToastUtils.showShort("请完善选项")
                     // Only the first missing field in this order is highlighted: teacher, date,
@@ -264,12 +262,12 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
         })
         findViewById<TextView>(R.id.tv_lesson_type7).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                setCourseType(LessonType.SMALL_CLASS.getType())
+                setCourseType(LessonType.SMALL_CLASS.type)
             }
         })
         findViewById<TextView>(R.id.tv_lesson_type16).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                setCourseType(LessonType.BIG_CLASS.getType())
+                setCourseType(LessonType.BIG_CLASS.type)
             }
         })
         findViewById<LinearLayout>(R.id.view_classname).setOnClickListener(object :View.OnClickListener{
@@ -356,14 +354,14 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
      * the two.
      */
     fun setCourseType(type:String){
-        if(type==LessonType.SMALL_CLASS.getType()){
+        if(type==LessonType.SMALL_CLASS.type){
             findViewById<TextView>(R.id.tv_lesson_type16).setBackgroundResource(R.drawable.shape_bg_gray_empty)
             findViewById<TextView>(R.id.tv_lesson_type7).setBackgroundResource(R.drawable.shape_bg_theme)
-            mLessonType = LessonType.SMALL_CLASS.getType()
+            mLessonType = LessonType.SMALL_CLASS.type
         }else{
             findViewById<TextView>(R.id.tv_lesson_type7).setBackgroundResource(R.drawable.shape_bg_gray_empty)
             findViewById<TextView>(R.id.tv_lesson_type16).setBackgroundResource(R.drawable.shape_bg_theme)
-            mLessonType = LessonType.BIG_CLASS.getType()
+            mLessonType = LessonType.BIG_CLASS.type
         }
 
     }

@@ -38,7 +38,7 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
     var mDuration = 30
     var mIsAddDate = false
     var mIsAddTime = false
-    var mLessonType = LessonType.BIG_CLASS.getType()
+    var mLessonType = LessonType.BIG_CLASS.type
     var mQuantity = 1
 
     override fun layoutRes(): Int {
@@ -54,7 +54,7 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
         iv_back.setOnClickListener {
             finish()
         }
-        lessionBean = ClassMainActivity.isEditDetailBean()
+        lessionBean = ClassMainActivity.isEditDetailBean
         isEdit = intent.getBooleanExtra("isEdit", false)
         classId = intent.getIntExtra("classId", 0)
         tv_title.setText(R.string.add_lesson)
@@ -91,11 +91,11 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
                     ToastUtils.showShort("参加人数最多为60人")
                     return@setOnClickListener
                 }
-                if (mLessonType == LessonType.SMALL_CLASS.getType() && quantity > 16) {
+                if (mLessonType == LessonType.SMALL_CLASS.type && quantity > 16) {
                     ToastUtils.showShort("小班课最多支持16位学生")
                     return@setOnClickListener
                 }
-                if (mLessonType == LessonType.BIG_CLASS.getType() && quantity > 60) {
+                if (mLessonType == LessonType.BIG_CLASS.type && quantity > 60) {
                     ToastUtils.showShort("大班课最多支持60位学生")
                     return@setOnClickListener
                 }
@@ -227,8 +227,8 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
         tv_duration2.setOnClickListener { setDurationType(1) }
         tv_duration3.setOnClickListener { setDurationType(2) }
         tv_custom.setOnClickListener { setDurationType(3) }
-        tv_lesson_type7.setOnClickListener { setCourseType(LessonType.SMALL_CLASS.getType()) }
-        tv_lesson_type16.setOnClickListener { setCourseType(LessonType.BIG_CLASS.getType()) }
+        tv_lesson_type7.setOnClickListener { setCourseType(LessonType.SMALL_CLASS.type) }
+        tv_lesson_type16.setOnClickListener { setCourseType(LessonType.BIG_CLASS.type) }
         if (isEdit && lessionBean != null) {
             classId = lessionBean!!.classId
             lessonId = lessionBean!!.lessonId
@@ -320,14 +320,14 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
         }
     }
     fun setCourseType(type: String) {
-        if (type == LessonType.SMALL_CLASS.getType()) {
+        if (type == LessonType.SMALL_CLASS.type) {
             tv_lesson_type16.setBackgroundResource(R.drawable.shape_bg_gray_empty)
             tv_lesson_type7.setBackgroundResource(R.drawable.shape_bg_theme)
-            mLessonType = LessonType.SMALL_CLASS.getType()
+            mLessonType = LessonType.SMALL_CLASS.type
         } else {
             tv_lesson_type7.setBackgroundResource(R.drawable.shape_bg_gray_empty)
             tv_lesson_type16.setBackgroundResource(R.drawable.shape_bg_theme)
-            mLessonType = LessonType.BIG_CLASS.getType()
+            mLessonType = LessonType.BIG_CLASS.type
         }
     }
     fun isRightTime():Boolean{

@@ -169,8 +169,8 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
         }
         val imageUrlList = arrayListOf<String>()
         // Links are read once, when submit is pressed; links added after this are not in the bean.
-        val link = mLinkAdapter.getMData()
-        val imageList = mImageAdapter.getMData()
+        val link = mLinkAdapter.mData
+        val imageList = mImageAdapter.mData
         if (imageList != null && imageList.size > 0) {
             var uploadCount = 0
             submitting.value = true
@@ -207,19 +207,7 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
                                 // onComplete. With 3 images, the third onComplete makes
                                 // uploadCount equal 3 and only that call builds the bean.
                                 if (uploadCount == imageList.size) {
-                                    val bean = ResAddHomeworkBean(
-                                        classId,
-                                        title,
-                                        content,
-                                        0,
-                                        0,
-                                        imageUrlList,
-                                        null,
-                                        null,
-                                        link,
-                                        null,
-                                        null
-                                    )
+                                    val bean = ResAddHomeworkBean(classId, title, content, homeworkPhotos = imageUrlList, homeworkUrls = link)
                                     val map = mapOf("bean" to bean)
                                     ActivityHelper.start(AddWorkSettingActivity::class.java, map)
                                     // The result is set before finish so the caller receives
@@ -241,8 +229,7 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
                     })
             }
         } else {
-            // With no images the URL list is passed as null, not as an empty list.
-            val bean = ResAddHomeworkBean(classId, title, content, 0, 0, null, null, null, link, null, null)
+            val bean = ResAddHomeworkBean(classId, title, content, homeworkUrls = link)
             ActivityHelper.start(AddWorkSettingActivity::class.java, mapOf("bean" to bean))
             setResult(RESULT_OK)
             finish()

@@ -64,7 +64,7 @@ class CourseDetailActivity : BaseVmActivity<CourseDetailViewModel>() {
             // ClassMainActivity rather than the intent.
             mViewModel.lessonDetail.value?.let {
                 //编辑添加课程
-                ClassMainActivity.editDetailBean = it
+                ClassMainActivity.isEditDetailBean = it
                 ActivityHelper.start(
                     AddCourseActivity::class.java,
                     mapOf("isEdit" to true)
@@ -168,12 +168,12 @@ class CourseDetailActivity : BaseVmActivity<CourseDetailViewModel>() {
                 gridView.adapter = adapter
             }
         })
-        mViewModel.recordingRes.observe(this, Observer {
-            if (mViewModel.recordingRes.value != null) {
-                if (mViewModel.recordingRes.value!!.mixModeData != null) {
+        mViewModel.RecordingRes.observe(this, Observer {
+            if (mViewModel.RecordingRes.value != null) {
+                if (mViewModel.RecordingRes.value!!.mixModeData != null) {
                     // The button is shown only when mixModeData is non-empty and is never hidden
                     // again here.
-                    if (mViewModel.recordingRes.value!!.mixModeData?.size!! > 0) {
+                    if (mViewModel.RecordingRes.value!!.mixModeData?.size!! > 0) {
                         course_record_btn.visibility = View.VISIBLE
                         // 跳转课节回顾页面
                         course_record_btn.setOnClickListener {

@@ -107,10 +107,10 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
                 val req = ReviewHomeWorkReq(
                         classId = ClassMainActivity.CURRENT_CLASSID,
                         homeworkResultId = homeworkResultId,
-                        checkStatus = 2,
+                        homeworkResultStateCodeInt = 2,
                         comments = comments,
-                        grade = mHomeworkGrade,
-                        updateDatetime = updatedDatetime
+                        grades = mHomeworkGrade,
+                        updatedDatetime = updatedDatetime
                 )
                 mViewModel.reviewHomework(req)
             }
@@ -247,8 +247,8 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
                                 homeworkId = homeworkId,
                                 title = title,
                                 description = description,
-                                photos = photos,
-                                urls = urls
+                                homeworkResultPhotos = photos,
+                                homeworkResultUrls = urls
                         )
                         mViewModel.editHomework(req)
                     }
@@ -281,8 +281,8 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
                                             homeworkId = homeworkId,
                                             title = title,
                                             description = description,
-                                            photos = photos,
-                                            urls = urls
+                                            homeworkResultPhotos = photos,
+                                            homeworkResultUrls = urls
                                     )
                                     mViewModel.editHomework(req)
                                 }
@@ -302,8 +302,8 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
                     homeworkId = homeworkId,
                     title = title,
                     description = description,
-                    photos = photos,
-                    urls = urls
+                    homeworkResultPhotos = photos,
+                    homeworkResultUrls = urls
             )
             mViewModel.editHomework(req)
         }

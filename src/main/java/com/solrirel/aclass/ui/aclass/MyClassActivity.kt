@@ -77,7 +77,7 @@ class MyClassActivity : BaseVmActivity<HomeViewModel>() {
         super.observe()
         mViewModel.groupList.observe(this) {
             // Replaces the whole list rather than appending.
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         }
         mViewModel.refreshStatus.observe(this) { refresh ->
             swipeRefreshLayout.isRefreshing = refresh

@@ -10,7 +10,7 @@ class FeedBackRepository {
     /**
      * 查询课时面板表情评论数据
      */
-    suspend fun queryLessonRemarks(request: ReqqueryLessonRemarksBean): ResqueryLessonRemarksBean? {
+    suspend fun queryLessonRemarks(request: ReqqueryLessonRemarksBean): ResqueryLessonRemarksBean {
         return RetrofitClient.apiService.queryLessonRemarks(request).apiData()
     }
 

@@ -66,12 +66,12 @@ class LoginActivity: BaseVmActivity<LoginViewModel>() {
         al_code_btn.setOnClickListener {
             val text = al_name_et.text.toString()
             if (text.isEmpty()) {
-                showToast(this, "手机号不能为空")
+                showToast("手机号不能为空")
             } else {//发送code
                 mViewModel.sendVerificationCodeCommon(
                     SendVerificationCodeCommonReq(mCountryCode, text, PhoneCodeType.LOGIN.type)
                 )
-                showToast(this, "验证码已发送")
+                showToast("验证码已发送")
             }
         }
 
@@ -83,11 +83,11 @@ class LoginActivity: BaseVmActivity<LoginViewModel>() {
                 val code = al_code_et.text.toString().trim()
 
                 if (phone.isEmpty()) {
-                    showToast(this, "手机号不能为空")
+                    showToast("手机号不能为空")
                     return@setOnClickListener
                 }
                 if (code.isEmpty()) {
-                    showToast(this, "验证码不能为空")
+                    showToast("验证码不能为空")
                     return@setOnClickListener
                 }
                 mViewModel.login(phone, code)
@@ -98,11 +98,11 @@ class LoginActivity: BaseVmActivity<LoginViewModel>() {
                 val account = al_account_et.text.toString().trim()
                 val password = al_password_et.text.toString().trim()
                 if (account.isEmpty()) {
-                    showToast(this, "账号不能为空")
+                    showToast("账号不能为空")
                     return@setOnClickListener
                 }
                 if (password.isEmpty()) {
-                    showToast(this, "密码不能为空")
+                    showToast("密码不能为空")
                     return@setOnClickListener
                 }
                 val loginByPasswdMixedReq = LoginByPasswdMixedReq()

@@ -46,44 +46,44 @@ class RegisterActivity : BaseVmActivity<SetPasswordViewModel>() {
         findViewById<Button>(R.id.btn_send_code).setOnClickListener {
             val phone = findViewById<EditText>(R.id.et_accout).text.toString()
             if (phone.isEmpty()) {
-                showToast(this, "手机号不能为空")
+                showToast("手机号不能为空")
                 return@setOnClickListener
             }
             mViewModel.sendVerificationCode(phone)
-            showToast(this, "验证码已发送")
+            showToast("验证码已发送")
         }
 
         findViewById<Button>(R.id.btn_register).setOnClickListener {
             if (findViewById<TextView>(R.id.et_accout).text.toString().trim().isNullOrEmpty()){
-                showToast(this, "手机号不能为空")
+                showToast("手机号不能为空")
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_code).text.toString().trim().isNullOrEmpty()){
-                showToast(this, "验证码不能为空")
+                showToast("验证码不能为空")
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_password).text.toString().trim().isNullOrEmpty()){
-                showToast(this, "密码不能为空")
+                showToast("密码不能为空")
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_password).text.toString().trim().length < 6){
-                showToast(this, R.string.password_length_tips)
+                showToast(R.string.password_length_tips)
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_password).text.toString().trim().length > 20){
-                showToast(this, R.string.password_length_tips)
+                showToast(R.string.password_length_tips)
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_confirm_password).text.toString().trim().isNullOrEmpty()){
-                showToast(this, "确认密码不能为空")
+                showToast("确认密码不能为空")
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.et_confirm_password).text.toString().trim() != findViewById<TextView>(R.id.et_password).text.toString().trim()){
-                showToast(this, "两次输入的密码不相同")
+                showToast("两次输入的密码不相同")
                 return@setOnClickListener
             }
             if (!findViewById<ImageView>(R.id.iv_icon_select).isSelected){
-                showToast(this, "请同意用户协议")
+                showToast("请同意用户协议")
                 return@setOnClickListener
             }
 

@@ -35,7 +35,7 @@ class SetPasswordViewModel : BaseViewModel() {
             // Also cleared on failure, so submitting does not stay true after an error.
             submitting.value = false
             registerSuccess.value = false
-        }, showErrorInToast = true)
+        }, showErrorToast = true)
     }
 
     fun resetPassword(resetPassword: ResetPassword) {
@@ -52,7 +52,7 @@ class SetPasswordViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             registerSuccess.value = false
-        }, showErrorInToast = true)
+        }, showErrorToast = true)
     }
 
 

@@ -22,11 +22,11 @@ class AddClassDialog : BaseDialogFragment() {
         this.view!!.findViewById<LinearLayout>(R.id.view_add_class).setOnClickListener {
             // Opens the screen only when a user is signed in. The dialog closes either way, and
             // the state-loss variant avoids a crash if state was already saved.
-            UserInfoStore.userInfo?.let { ActivityHelper.start(ClassCreateActivity::class.java) }
+            UserInfoStore.getUserInfo()?.let { ActivityHelper.start(ClassCreateActivity::class.java) }
             dismissAllowingStateLoss()
         }
         this.view!!.findViewById<LinearLayout>(R.id.view_add_classroom).setOnClickListener {
-            UserInfoStore.userInfo?.let { ActivityHelper.start(AddClassRoomActivity::class.java) }
+            UserInfoStore.getUserInfo()?.let { ActivityHelper.start(AddClassRoomActivity::class.java) }
             dismissAllowingStateLoss()
         }
     }

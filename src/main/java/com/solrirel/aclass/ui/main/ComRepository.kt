@@ -16,23 +16,23 @@ import com.solrirel.aclass.ui.cloud.file.data.GoodListReq
 class ComRepository {
 
     suspend fun identification(json: ResIdentificationBean): Int {
-        return RetrofitClient.getApiService().identification(json).apiData()
+        return RetrofitClient.apiService.identification(json).apiData()
     }
 
     suspend fun getUpgradeInfo(json: ResVersionBean): VersionBean {
-        return RetrofitClient.getApiService().getUpgradeInfo(json).apiData()
+        return RetrofitClient.apiService.getUpgradeInfo(json).apiData()
     }
 
     suspend fun getAccountInfo(json: GoodListReq): AccountInfo {
-        return RetrofitClient.getApiService().getUserAccount(json).apiData()
+        return RetrofitClient.apiService.getUserAccount(json).apiData()
     }
 
 
     suspend fun feedback(json: FeedbackReq): Int {
-        return RetrofitClient.getApiService().feedback(json).apiData()
+        return RetrofitClient.apiService.feedback(json).apiData()
     }
 
     suspend fun deviceMapping(req: DeviceMappingReq): Int {
-        return RetrofitClient.getApiService().deviceMapping(req).apiData()
+        return RetrofitClient.apiService.deviceMapping(req).apiData()
     }
 }

@@ -95,10 +95,10 @@ class MainActivity : BaseVmActivity<MainViewModel>(), OnButtonClickListener {
         main_invite_img.setOnClickListener {
             ActivityHelper.start(
                 WebActivity::class.java,
-                mapOf("param_title" to "公开课",  "param_url"to "https://edu.example/gongyike/#/"))
+                mapOf("param_title" to "公开课",  "param_url" to "https://edu.example/gongyike/#/"))
         }
 
-        UserInfoStore.userInfo?.let {
+        UserInfoStore.getUserInfo()?.let {
             mViewModel.deviceMapping(
                 DeviceMappingReq(
                     it.userId,
@@ -272,7 +272,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(), OnButtonClickListener {
                 }
                 it.activityUrl?.let{ url ->
                     findViewById<ImageView>(R.id.main_invite_img).setOnClickListener { _ ->
-                        handlerUrl(this@MainActivity , url)
+                        handlerUrl(url)
                     }
                 }
             })
@@ -293,7 +293,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(), OnButtonClickListener {
         if (currentTimeMillis - previousTimeMillis < 2000) {
             super.onBackPressed()
         } else {
-            showToast(this, R.string.press_again_to_exit)
+            showToast(R.string.press_again_to_exit)
             previousTimeMillis = currentTimeMillis
         }
     }

@@ -26,7 +26,7 @@ class MainViewModel : BaseViewModel() {
     var versionBeanLiveData: MutableLiveData<VersionBean> = MutableLiveData()
     val cloudInfoBean: MutableLiveData<CloudInfoBean> = MutableLiveData()
     val accountInfo: MutableLiveData<AccountInfo> = MutableLiveData()
-    var systemSetting: MutableLiveData<SystemSettingResp?> = MutableLiveData()
+    var systemSetting: MutableLiveData<SystemSettingResp> = MutableLiveData()
     var fraumToken: MutableLiveData<String>  = MutableLiveData()
 
 
@@ -64,7 +64,7 @@ class MainViewModel : BaseViewModel() {
             this.cloudInfoBean.value = cloudInfoBean
         }, {
             submitting.value = false
-        }, isNotShowToastCode = true)
+        }, showErrorToast = false)
     }
 
 
@@ -76,7 +76,7 @@ class MainViewModel : BaseViewModel() {
             this.accountInfo.value = accountInfo
         }, {
             submitting.value = false
-        }, isNotShowToastCode = true)
+        }, showErrorToast = false)
     }
 
     fun deviceMapping(req: DeviceMappingReq) {
@@ -87,7 +87,7 @@ class MainViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isNotShowToastCode = true)
+        }, showErrorToast = false)
     }
 
     fun querySystemSetting(request: SystemSettingReq) {

@@ -22,7 +22,7 @@ class SetRepository {
      */
     suspend fun getUser(): UserDetailInfo {
         val json = UserDetailInfoReq(
-                UserInfoStore.userInfo?.mobilePhone, UserInfoStore.userInfo?.email
+                UserInfoStore.getUserInfo()?.mobilePhone, UserInfoStore.getUserInfo()?.email
         )
         return RetrofitClient.apiService.getUser(json).apiData()
     }

@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : DialogFragment(), FragmentResultCallback {
         initView(view, savedInstanceState)
     }
 
-    protected abstract fun initView(dialogView: View?, savedInstanceState: Bundle?)
+    protected abstract fun initView(view: View, savedInstanceState: Bundle?)
 
     fun findViewById(viewId:Int) = view?.findViewById<View>(viewId)
 

@@ -189,6 +189,9 @@ data class getRecordingRes(
             }?:parcel.writeInt(0)
         }
 
+        override fun describeContents(): Int {
+            return 0
+        }
 
         companion object CREATOR : Parcelable.Creator<MixModeData> {
             override fun createFromParcel(parcel: Parcel): MixModeData {

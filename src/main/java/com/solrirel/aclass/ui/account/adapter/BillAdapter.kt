@@ -14,12 +14,12 @@ class BillAdapter(layoutResId: Int = R.layout.item_bill_list) :
     BaseQuickAdapter<BillRecord, BaseViewHolder>(layoutResId), LoadMoreModule {
 
 
-    override fun convert(holder: BaseViewHolder, item: BillRecord?) {
+    override fun convert(holder: BaseViewHolder, item: BillRecord) {
         val itemView = holder.itemView
         item?.run {
             // A null createdTime leaves the time text blank; otherwise the value is converted to
-            // Int before formatting.
-            itemView.findViewById<TextView>(R.id.tv_time).text=createdTime?.toInt()?.let { TimeUtil.getDateToString(it, "yyyy-MM-dd HH:mm") }
+            // Long before formatting.
+            itemView.findViewById<TextView>(R.id.tv_time).text=createdTime?.toLong()?.let { TimeUtil.getDateToString(it, "yyyy-MM-dd HH:mm") }
             // The flag is prefixed to the amount, e.g. "+" and "10" show as "+10".
             itemView.findViewById<TextView>(R.id.tv_value).text="${billFlag}${billNum}"
 

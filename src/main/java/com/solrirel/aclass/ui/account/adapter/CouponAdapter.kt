@@ -17,7 +17,7 @@ class CouponAdapter(layoutResId: Int = R.layout.item_coupon_list) :
     BaseQuickAdapter<CouponBean, BaseViewHolder>(layoutResId), LoadMoreModule {
 
 
-    override fun convert(holder: BaseViewHolder, item: CouponBean?) {
+    override fun convert(holder: BaseViewHolder, item: CouponBean) {
         val itemView = holder.itemView
         item?.run {
             itemView.findViewById<TextView>(R.id.tv_value).text="￥$cpnsPoint"

@@ -22,7 +22,7 @@ class GoodAdapter  (layoutResId: Int = R.layout.item_good) : BaseQuickAdapter<Go
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: GoodBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodBean) {
         holder.itemView.apply {
             findViewById<TextView>(R.id.ig_good).text = formatNumberForDiamonds(item?.price.toString())
             findViewById<TextView>(R.id.ig_brief).text = item?.brief

@@ -10,7 +10,7 @@ import com.solrirel.aclass.ui.cloud.file.data.RechargeListInfo
 import com.solrirel.aclass.util.TimeUtil
 
 class RechargeAdapter (layoutResId: Int = R.layout.item_recharge_list) : BaseQuickAdapter<RechargeListInfo, BaseViewHolder>(layoutResId, null), LoadMoreModule {
-    override  fun convert(holder: BaseViewHolder, item: RechargeListInfo?) {
+    override  fun convert(holder: BaseViewHolder, item: RechargeListInfo) {
         // A null item leaves the row as it was last bound.
         item?.let {
             holder.itemView.apply {

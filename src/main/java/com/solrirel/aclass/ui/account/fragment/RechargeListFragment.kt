@@ -39,7 +39,7 @@ class RechargeListFragment: BaseVmFragment<RechargeListViewModel>() {
      */
     private val mAdapter by lazy {
         RechargeAdapter().apply {
-            loadMoreModule?.setEnableLoadMore(true)
+            loadMoreModule?.isEnableLoadMore = true
             // No load-more trigger while the first page doesn't fill the screen.
             loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule?.setOnLoadMoreListener {

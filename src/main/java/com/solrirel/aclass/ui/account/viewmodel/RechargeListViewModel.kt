@@ -42,7 +42,7 @@ class RechargeListViewModel : BaseViewModel() {
              */
             val res = rechargeRepository.getOrderList(type, bean)
             if (page == 1) {
-                listData.value = res.records
+                listData.value = res.records.toMutableList()
                 refreshStatus.value = false
             } else {
                 // Later pages append to the current list in place without reassigning the value; a
@@ -61,6 +61,6 @@ class RechargeListViewModel : BaseViewModel() {
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
             }
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 }

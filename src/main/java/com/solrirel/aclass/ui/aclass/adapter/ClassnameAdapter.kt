@@ -14,7 +14,7 @@ class ClassnameAdapter:BaseQuickAdapter<CreatedClassListBean, BaseViewHolder> (R
     init {
         addChildClickViewIds(R.id.cn_select_iv)
     }
-    override fun convert(holder: BaseViewHolder, item: CreatedClassListBean?) {
+    override fun convert(holder: BaseViewHolder, item: CreatedClassListBean) {
         val itemView=holder!!.itemView
         val cn_tv =itemView.findViewById<TextView>(R.id.cn_tv)
         // A null item sets null text, which a TextView shows as empty.

@@ -17,7 +17,7 @@ class CourseItemAdapter :BaseQuickAdapter<CourseBean, BaseViewHolder>(R.layout.i
     init {
         addChildClickViewIds(R.id.icl_start_btn)
     }
-    override fun convert(holder: BaseViewHolder, item: CourseBean?) {
+    override fun convert(holder: BaseViewHolder, item: CourseBean) {
         val itemView=holder!!.itemView
 
         // Every branch sets all three badges and the start button, because a recycled holder keeps

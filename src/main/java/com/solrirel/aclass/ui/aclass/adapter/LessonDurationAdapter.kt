@@ -21,7 +21,7 @@ class LessonDurationAdapter : BaseQuickAdapter<Int, LessonDurationAdapter.ViewHo
     public fun setListener( listener : SelectedListener){
         mListener=listener
     }
-    override fun convert(holder: ViewHolder, item: Int?) {
+    override fun convert(holder: ViewHolder, item: Int) {
         item?.let {
             // For example, 45 becomes "45分钟".
             holder.tv_name.text="$item"+"分钟"

@@ -15,7 +15,7 @@ import com.solrirel.aclass.widget.RoundTextView
 class PlanAdapter  constructor  (layoutId: Int = R.layout.item_plan) :
     BaseQuickAdapter <DaylessonBean, BaseViewHolder>(layoutId){
 
-    override fun convert(holder: BaseViewHolder, item: DaylessonBean?) {
+    override fun convert(holder: BaseViewHolder, item: DaylessonBean) {
         val itemView=holder!!.itemView
         val  p_timeline_tv=itemView.findViewById<TextView>(R.id.p_timeline_tv)
         p_timeline_tv.setText(item?.timeLineStr)

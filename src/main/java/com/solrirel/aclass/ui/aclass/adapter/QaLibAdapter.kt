@@ -11,7 +11,7 @@ import com.solrirel.aclass.model.bean.QaBean
  * Q&A rows. LoadMoreModule lets this adapter use the library's load-more support for paging.
  */
 class QaLibAdapter: BaseQuickAdapter<QaBean, BaseViewHolder>(R.layout.item_qa_lib), LoadMoreModule{
-    override fun convert(holder: BaseViewHolder, item: QaBean?) {
+    override fun convert(holder: BaseViewHolder, item: QaBean) {
         val itemView=holder!!.itemView
         val  tv_title=itemView.findViewById<TextView>(R.id.tv_title)
         // Null fields show as empty text.

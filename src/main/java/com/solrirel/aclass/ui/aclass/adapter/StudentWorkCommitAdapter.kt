@@ -17,7 +17,7 @@ class StudentWorkCommitAdapter(mLayoutId: Int=R.layout.item_commit_student) :
     BaseQuickAdapter<CommittedStudent, BaseViewHolder>(mLayoutId, null),
     LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, item: CommittedStudent?) {
+    override fun convert(holder: BaseViewHolder, item: CommittedStudent) {
         val itemview = holder.itemView
         item?.let {
             itemview.findViewById<TextView>(R.id.tv_name).apply {

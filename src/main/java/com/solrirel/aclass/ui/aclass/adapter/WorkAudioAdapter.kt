@@ -40,7 +40,7 @@ class WorkAudioAdapter : BaseQuickAdapter<AudioFile, WorkAudioAdapter.ViewHolder
         }
     }
 
-    override fun convert(viewHolder: ViewHolder, item: AudioFile?) {
+    override fun convert(viewHolder: ViewHolder, item: AudioFile) {
         item?.let {
             viewHolder?.iv_delete?.setOnClickListener { mData.remove(item);notifyDataSetChanged() }
             viewHolder?.iv_play?.setOnClickListener {

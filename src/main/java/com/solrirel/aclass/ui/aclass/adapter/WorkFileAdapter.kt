@@ -31,7 +31,7 @@ class WorkFileAdapter : BaseQuickAdapter<NormalFile, WorkFileAdapter.ViewHolder>
         }
     }
 
-    override fun convert(viewHolder: ViewHolder, item: NormalFile?) {
+    override fun convert(viewHolder: ViewHolder, item: NormalFile) {
         item?.let { it ->
             viewHolder.tv_name.text = it.name
             // The icon is picked by path suffix, and the first match wins. endsWith is

@@ -19,7 +19,7 @@ class WorkItemAdapter : BaseQuickAdapter<HomeWorkBean, BaseViewHolder> {
         this.code = code
     }
 
-    override fun convert(holder: BaseViewHolder, item: HomeWorkBean?) {
+    override fun convert(holder: BaseViewHolder, item: HomeWorkBean) {
 
         holder.apply {
             item?.apply {
@@ -39,7 +39,7 @@ class WorkItemAdapter : BaseQuickAdapter<HomeWorkBean, BaseViewHolder> {
 
                 itemView.findViewById<TextView>(R.id.tv_title).text= title
                 itemView.findViewById<TextView>(R.id.tv_time).text = "时间：" + TimeUtil.getDateToString(
-                                beginTime,"yyyy-MM-dd HH:mm") + " 至 " + TimeUtil.getDateToString(endTime,"yyyy-MM-dd HH:mm")
+                                beginTime.toLong(),"yyyy-MM-dd HH:mm") + " 至 " + TimeUtil.getDateToString(endTime.toLong(),"yyyy-MM-dd HH:mm")
 
                 itemView.findViewById<TextView>(R.id.tv_teacher).text = "教师：" + teacherNickName
                 // Reads as submitted over total, e.g. 12 submitted of 30 gives "已提交：12/30".

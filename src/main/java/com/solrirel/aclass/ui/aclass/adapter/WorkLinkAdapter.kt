@@ -27,7 +27,7 @@ class WorkLinkAdapter : BaseQuickAdapter<HomeworkUrlReq, WorkLinkAdapter.ViewHol
 
     var canEdit : Boolean
 
-    override fun convert(viewHolder: ViewHolder, item: HomeworkUrlReq?) {
+    override fun convert(viewHolder: ViewHolder, item: HomeworkUrlReq) {
         item?.apply {
             viewHolder.run {
                 tv_name.text = title

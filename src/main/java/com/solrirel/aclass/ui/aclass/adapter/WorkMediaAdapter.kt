@@ -40,7 +40,7 @@ class WorkMediaAdapter(private val mContext: Context?,  var mData: ArrayList<Med
 
         mData?.get(position)?.apply {
 
-            ImageLoaderManager.instance.displayImage(path, iv_media)
+            ImageLoaderManager.getInstance().displayImage(path, iv_media)
 
             // A positive duration marks a video and shows the play icon; zero or less counts as an
             // image.

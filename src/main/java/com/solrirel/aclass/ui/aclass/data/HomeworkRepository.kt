@@ -29,7 +29,7 @@ class HomeworkRepository {
     /**
      * Results from apiData() are nullable, so callers must handle null.
      */
-    suspend fun getHomeworkList(request: HomeWorkListReq): HomeWorkListBean? {
+    suspend fun getHomeworkList(request: HomeWorkListReq): HomeWorkListBean {
         return RetrofitClient.apiService.getHomeworkList(request).apiData()
     }
 

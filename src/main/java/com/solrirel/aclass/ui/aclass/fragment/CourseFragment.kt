@@ -183,7 +183,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
             iv_date.setImageResource(R.mipmap.ic_date_disable)
             iv_dir.setImageResource(R.mipmap.ic_dir_enable)
             // The list view shows the full list from the last refresh again, without refiltering.
-            mAdapter.setNewData(mMouthCourses)
+            mAdapter.setNewData(mMouthCourses.toMutableList())
         })
         // Only teachers see the add button. Others get it hidden.
         if ("teacher" == (activity as ClassMainActivity).roleCode) {
@@ -227,7 +227,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
                 mDay = date.day
                 // The filter matches the day of month only. mMouthCourses holds the list from the
                 // last refresh.
-                mAdapter.setNewData(mMouthCourses.filter { mDay == it.day })
+                mAdapter.setNewData(mMouthCourses.filter { mDay == it.day }.toMutableList())
             }
         })
 
@@ -417,7 +417,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
         // The LiveData result is delivered once they attach.
         mViewModel.refreshProjectList((activity as ClassMainActivity).classId, mYear, mMouth)
         mViewModel.courseList.observe(viewLifecycleOwner, Observer<List<CourseBean>> { t ->
-            mAdapter.setNewData(t)
+            mAdapter.setNewData(t.toMutableList())
             mMouthCourses = t
             val dates = ArrayList<CalendarDay>()
             for (bean in mMouthCourses) {
@@ -443,7 +443,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
             // A null emission is ignored. A null rtmToken field inside a non-null result would
             // still become the text "null".
             if (it != null) {
-                rtmToken = it.rtmToken.toString()
+                rtmToken = it.RTMToken.toString()
                 EntryRoom()
             }
         })

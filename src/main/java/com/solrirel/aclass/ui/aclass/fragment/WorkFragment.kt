@@ -33,7 +33,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
             }
             loadMoreModule?.run {
                 // Keeps load-more from firing when the first page does not fill the screen.
-                setEnableLoadMoreIfNotFullPage(false)
+                isEnableLoadMoreIfNotFullPage = false
             }
             loadMoreModule?.run {
                 setOnLoadMoreListener {
@@ -100,7 +100,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
                 ActivityHelper.start(
                     AddWorkActivity::class.java,
                     mapOf("classId" to (activity as ClassMainActivity).classId),
-                    requestCode = 1003
+                    code = 1003
                 )
             }
             btn_add_work.visibility = View.VISIBLE
@@ -131,6 +131,7 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreModule?.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreModule?.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreModule?.loadMoreEnd()
+                    else -> {}
                 }
             })
             reloadStatus.observe(viewLifecycleOwner, Observer {

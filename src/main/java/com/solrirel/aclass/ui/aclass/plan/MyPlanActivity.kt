@@ -112,7 +112,7 @@ class MyPlanActivity : BaseVmActivity<HomeViewModel>() {
     }
 
     private fun LoadData() {
-        mViewModel.setCurrent(1)
+        mViewModel.current = 1
         mViewModel.getClassRoomData()
     }
 

@@ -18,7 +18,7 @@ class AddHomeworkViewModel : BaseViewModel() {
         // Set before launching so observers see the request as in flight; every path below,
         // including the catch block, clears it again.
         submitting.value = true
-        launch(tryBlock = {
+        launch(block = {
             val arn = homeworkRepository.addHomework(bean)
             if (arn.code == 0) {
                 success.value = true
@@ -29,10 +29,10 @@ class AddHomeworkViewModel : BaseViewModel() {
                 ToastUtils.showShort(arn.message)
             }
             submitting.value = false
-        }, catchBlock = {
+        }, error = {
             submitting.value = false
             success.value = false
-        }, showLoading = true)
+        }, showErrorToast = true)
     }
 
 }

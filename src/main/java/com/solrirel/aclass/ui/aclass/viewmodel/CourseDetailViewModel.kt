@@ -89,7 +89,7 @@ class CourseDetailViewModel : BaseViewModel() {
         // refreshStatus returns to false whether the request succeeds or fails.
         refreshStatus.value = true
         launch({
-            val rq = getRecordingReq(lesson_id = lessonId)
+            val rq = getRecordingReq(lessonId = lessonId)
             RecordingRes.value = courseRepository.getRecordDetail(rq)
             refreshStatus.value = false
         },{

@@ -14,15 +14,15 @@ class CourseViewModel : BaseViewModel() {
     private val courseRepository by lazy { CourseRepository() }
 
     // 课程列表
-    val courseList = MutableLiveData<List<CourseBean>?>()
+    val courseList = MutableLiveData<List<CourseBean>>()
     // 提交状态
     val submit = MutableLiveData<Boolean>()
     // 刷新状态
     val refreshStatus = MutableLiveData<Boolean>()
     // 开始上课信息
-    val beginLessonResult = MutableLiveData<LatelyLesson?>()
+    val beginLessonResult = MutableLiveData<LatelyLesson>()
     // RTM token值
-    var rtmtokenValue = MutableLiveData<RTMTokenRes?>()
+    var rtmtokenValue = MutableLiveData<RTMTokenRes>()
 
     fun refreshProjectList(classId: Int, year: Int, mouth: Int) {
         // The flag is set before the request starts, and both blocks reset it, so it does not stay

@@ -23,7 +23,7 @@ data class AddQuestionReq(
             // The answer list arrives as a count followed by that many entries. A count of 0 gives
             // an empty list.
             val size = parcel.readInt()
-            for (i in 1..size) add(QuestionAnswerReq.createFromParcel(parcel))
+            for (i in 1..size) add(QuestionAnswerReq.CREATOR.createFromParcel(parcel))
         }
     )
 

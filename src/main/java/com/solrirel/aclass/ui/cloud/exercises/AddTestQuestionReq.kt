@@ -28,7 +28,7 @@ data class AddTestQuestionReq(
             // This count prefix comes from writeToParcel. When the count is 0, 1..size runs zero
             // times and the list stays empty.
             val size = parcel.readInt()
-            for (i in 1..size) add(QuestionAnswerReq.createFromParcel(parcel))
+            for (i in 1..size) add(QuestionAnswerReq.CREATOR.createFromParcel(parcel))
         }
     ) {
     }

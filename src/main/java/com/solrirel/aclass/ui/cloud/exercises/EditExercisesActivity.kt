@@ -133,8 +133,8 @@ class EditExercisesActivity : BaseVmActivity<EditExercisesModel>() {
                     mParentDirectoryId,
                     title = title,
                     question = content,
-                    questionType = mExerciseType,
-                    answer = list
+                    typeId = mExerciseType,
+                    answers = list
                 )
                 mViewModel.addQuestionDirectory(req)
             } else mDetailBean?.run {
@@ -143,8 +143,8 @@ class EditExercisesActivity : BaseVmActivity<EditExercisesModel>() {
                     mQuestionId,
                     title = title,
                     question = content,
-                    questionType = mExerciseType,
-                    answer = list
+                    typeId = mExerciseType,
+                    answers = list
                 )
                 mViewModel.editQuestion(req)
 

@@ -11,7 +11,7 @@ data class EditTestPaperReq(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         writeInt(examId)
         writeString(examName)
         // An int flag comes before the optional paper: 1 followed by its fields, or 0 alone. The

@@ -310,12 +310,12 @@ class ExercisesListActivity : BaseVmActivity<ExercisesListViewModel>() {
             // Initial load of the current folder, 0 at start, issued here in observe.
             getQuestionDirectory(ExercisesListReq(mParentDirectoryId))
             directoryList.observe(this@ExercisesListActivity) {
-                mAdapter.setNewData(it)
+                mAdapter.setNewData(it.toMutableList())
             }
             // A null question list is skipped, so the previous list stays on screen.
             questionList.observe(this@ExercisesListActivity) {
                 it?.let {
-                    mFileAdapter.setNewData(it)
+                    mFileAdapter.setNewData(it.toMutableList())
                 }
             }
             submitting.observe(this@ExercisesListActivity) {

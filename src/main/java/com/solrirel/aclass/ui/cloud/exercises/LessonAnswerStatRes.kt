@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui.cloud.exercises
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class LessonAnswerStatRes(
     var accuracy: Double?,
@@ -29,7 +30,7 @@ data class LessonAnswerStatRes(
                     if (readInt() != 0) readInt().let { size ->
                         ArrayList<StudentAnswer>(size).apply {
                             repeat(size) {
-                                add(StudentAnswer.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<StudentAnswer>().createFromParcel(parcel))
                             }
                         }
                     } else null

@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui.cloud.exercises
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class QueryResultRes(
     var questionList: List<StudentResult>?,
@@ -45,7 +46,7 @@ data class QueryResultRes(
                 val size = parcel.readInt()
                 // A present but empty list (count 0) comes back as an empty list, not null.
                 val list = ArrayList<StudentResult>(size)
-                repeat(size) { list.add(StudentResult.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { list.add(parcelableCreator<StudentResult>().createFromParcel(parcel)) }
                 list
             } else {
                 null

@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui.cloud.exercises
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SubmitTestQuestionReq(var questionLessonList: MutableList<commitQuestionReq>) : Parcelable {
     constructor(parcel: Parcel) : this(
@@ -9,7 +10,7 @@ data class SubmitTestQuestionReq(var questionLessonList: MutableList<commitQuest
             // writeToParcel writes the count first, so this knows how many items to read. An empty
             // list comes back from just a zero.
             val count = parcel.readInt()
-            repeat(count) { add(commitQuestionReq.CREATOR.createFromParcel(parcel)) }
+            repeat(count) { add(parcelableCreator<commitQuestionReq>().createFromParcel(parcel)) }
         }
     )
 

@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui.cloud.exercises
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TestPaperBean(var examId: Int = 0,//考试id
                          var examStatus: Int = 0,
@@ -28,7 +29,7 @@ data class TestPaperBean(var examId: Int = 0,//考试id
         parcel.readString()!!,
         arrayListOf<TestQuestionBean>().apply {
             val size = parcel.readInt()
-            repeat(size){ add(TestQuestionBean.CREATOR.createFromParcel(parcel)) }
+            repeat(size){ add(parcelableCreator<TestQuestionBean>().createFromParcel(parcel)) }
         }) {
     }
 

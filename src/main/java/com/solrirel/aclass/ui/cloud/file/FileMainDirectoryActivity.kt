@@ -83,7 +83,7 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
                 )
             }
 
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 
@@ -110,13 +110,13 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
                 showPopupWindow(view, (data[position] as DirectoryFileBean).directoryId, (data[position] as DirectoryFileBean).fileId, (data[position] as DirectoryFileBean).fileName, isFile = true)
             }
 
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 
     private lateinit var mDirectoryFileBean: DirectoryFileBean
 
-    override fun viewModelClass(): Class<FileDirectoryViewModel>? {
+    override fun viewModelClass(): Class<FileDirectoryViewModel> {
         return FileDirectoryViewModel::class.java
     }
 
@@ -252,7 +252,7 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
 
             // Index order matters: onItemClick maps 0 to a new folder, 1 to an image upload and 2
             // to a file upload.
-            val mSexBeanList: MutableList<Any?>? = mutableListOf()
+            val mSexBeanList: MutableList<SexBean> = mutableListOf()
             mSexBeanList?.add(SexBean("新建文件夹", false))
             mSexBeanList?.add(SexBean("上传图片", false))
             mSexBeanList?.add(SexBean("上传文件", false))
@@ -358,12 +358,12 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
             })
             directoryList.observe(this@FileMainDirectoryActivity, Observer<List<DirectoryBean>> {
                 it?.let {
-                    mDirAdapter.setNewData(it)
+                    mDirAdapter.setNewData(it.toMutableList())
                 }
             })
             directoryFilesList.observe(this@FileMainDirectoryActivity, Observer<List<DirectoryFileBean>> {
                 it?.let {
-                    mFileAdapter.setNewData(it)
+                    mFileAdapter.setNewData(it.toMutableList())
                 }
             })
             // A successful rename, delete or other directory operation reloads the current listing

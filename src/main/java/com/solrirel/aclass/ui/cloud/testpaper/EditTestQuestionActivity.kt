@@ -163,9 +163,9 @@ class EditTestQuestionActivity : BaseVmActivity<EditTestQuestionModel>() {
                         AddTestPaperReq(
                             mTestPaperTitle,
                             null,
-                            question = AddTestQuestionReq(
-                                quesBankId = "",
-                                score = scoreNum,
+                            toolsQuestion = AddTestQuestionReq(
+                                title = et_title.text.toString(),
+                                scores = scoreNum,
                                 sort = mSort,
                                 question = content,
                                 typeId = mExerciseType,
@@ -179,9 +179,9 @@ class EditTestQuestionActivity : BaseVmActivity<EditTestQuestionModel>() {
                         AddTestPaperReq(
                             mTestPaperTitle,
                             mTestPaperId,
-                            question = AddTestQuestionReq(
-                                quesBankId = "",
-                                score = scoreNum,
+                            toolsQuestion = AddTestQuestionReq(
+                                title = et_title.text.toString(),
+                                scores = scoreNum,
                                 sort = mSort,
                                 question = content,
                                 typeId = mExerciseType,
@@ -198,9 +198,9 @@ class EditTestQuestionActivity : BaseVmActivity<EditTestQuestionModel>() {
                         EditTestPaperReq(
                             examId = mTestPaperId!!,
                             examName = mTestPaperTitle,
-                            question = EditTestQuestionReq(
-                                quesBankId = "",
-                                score = scoreNum,
+                            toolsQuestion = EditTestQuestionReq(
+                                title = et_title.text.toString(),
+                                scores = scoreNum,
                                 questionId = mQuestionId,
                                 question = content,
                                 typeId = mExerciseType,

@@ -13,7 +13,7 @@ import com.solrirel.aclass.ui.cloud.exercises.OperateTestPaperReq
 import com.solrirel.aclass.ui.cloud.exercises.TestPaperBean
 import com.solrirel.aclass.ui.cloud.testpaper.adapter.TestPaperAdapter
 import com.solrirel.aclass.ui.cloud.testpaper.viewmodel.TestPaperListModel
-import com.solrirel.aclass.util.dpToPx
+import com.solrirel.aclass.ext.dpToPx
 import kotlinx.android.synthetic.main.activity_test_paper_list.*
 
 class TestPaperListActivity : BaseVmActivity<TestPaperListModel>(){
@@ -31,7 +31,7 @@ class TestPaperListActivity : BaseVmActivity<TestPaperListModel>(){
                 val bean = data[position]
                 showPopupWindow(view, bean)
             }
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 
@@ -103,7 +103,7 @@ class TestPaperListActivity : BaseVmActivity<TestPaperListModel>(){
         // A null list is ignored, so the adapter keeps its previous items.
         mViewModel.mList.observe(this) {
             if(it != null) {
-                mAdapter.setNewData(it)
+                mAdapter.setNewData(it.toMutableList())
             }
         }
     }

@@ -16,7 +16,7 @@ class OperationListAdapter(layoutResId: Int = R.layout.item_operation_list) :
         addChildClickViewIds(R.id.icd_chose_img)
     }
 
-    override fun convert(holder: BaseViewHolder, item: OperationBean?) {
+    override fun convert(holder: BaseViewHolder, item: OperationBean) {
         holder.itemView.findViewById<TextView>(R.id.icd_name_tv).text = item?.fieldName
         holder.itemView.findViewById<TextView>(R.id.icd_time_tv).text = item?.fieldtime
         // The !! throws if a null item is bound, even though the two lines above accept null.

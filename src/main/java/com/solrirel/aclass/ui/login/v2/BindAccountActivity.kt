@@ -64,18 +64,18 @@ class BindAccountActivity : BaseVmActivity<RegisterViewModel>() {
             // but ignored.
             if (mBindWay == AccountType.EMAIL.type) {
                 if (email.isEmpty()) {
-                    showToast(this, "邮箱不能为空")
+                    showToast("邮箱不能为空")
                     return@setOnClickListener
                 }
                 if (!RegexUtils.isEmail(email)) {
-                    showToast(this, "邮箱格式不正确")
+                    showToast("邮箱格式不正确")
                     return@setOnClickListener
                 }
                 mEmailCodeReq = SendEmailVerificationCodeCommonReq(email, EmailCodeType.BIND.type)
                 mViewModel.sendEmailVerificationCodeCommon(mEmailCodeReq!!)
             } else {
                 if (phone.isEmpty()) {
-                    showToast(this, "手机号不能为空")
+                    showToast("手机号不能为空")
                     return@setOnClickListener
                 }
                 mPhoneCodeReq = SendVerificationCodeCommonReq(mCountryCode, phone, PhoneCodeType.BIND.type)

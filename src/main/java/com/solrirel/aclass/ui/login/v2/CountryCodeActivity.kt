@@ -48,7 +48,7 @@ class CountryCodeActivity : BaseVmActivity<CountryCodeViewModel>() {
             swipeRefreshLayout.isRefreshing = it
         })
         mViewModel.list.observe(this, {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
     }
 

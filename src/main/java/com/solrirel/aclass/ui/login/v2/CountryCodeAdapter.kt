@@ -10,7 +10,7 @@ class CountryCodeAdapter(layoutResId: Int = R.layout.item_country_code
 ) : BaseQuickAdapter<CountryCodeBean, BaseViewHolder>(layoutResId) {
     // A null item writes null to both texts, blanking the row instead of keeping a recycled row's
     // old values.
-    override fun convert(holder: BaseViewHolder, item: CountryCodeBean?) {
+    override fun convert(holder: BaseViewHolder, item: CountryCodeBean) {
         holder.itemView.apply {
             tv_name.text = item?.countryChnName
             tv_code.text = item?.countryCode

@@ -155,7 +155,7 @@ class VerificationCodeActivity : BaseVmActivity<RegisterViewModel>() {
                         mViewModel.setUserEmail(
                             SetUserEmailReq(
                                 email = it.email,
-                                emailVerificationCode = mCode
+                                verificationCode = mCode
                             )
                         )
                     }
@@ -164,7 +164,7 @@ class VerificationCodeActivity : BaseVmActivity<RegisterViewModel>() {
                         mViewModel.setUserMobilePhone(
                             SetUserMobilePhoneReq(
                                 mobilePhone = it.mobilePhone,
-                                mobilePhoneVerificationCode = mCode
+                                verificationCode = mCode
                             )
                         )
                     }
@@ -251,7 +251,7 @@ class VerificationCodeActivity : BaseVmActivity<RegisterViewModel>() {
                         // 邮箱
                         if (mAccountType == AccountType.EMAIL.type) {
                             // The register call reuses the profile fields from the register bean
-                            // with the code that was just verified. packageName is always the
+                            // with the code that was just verified. registrationSourceCode is always the
                             // literal "android".
                             mEmailRegisterBean?.let {
                                 // 邮箱注册
@@ -261,7 +261,7 @@ class VerificationCodeActivity : BaseVmActivity<RegisterViewModel>() {
                                         nickName = it.nickName,
                                         gender = it.gender,
                                         verificationCode = mCode,
-                                        packageName = "android",
+                                        registrationSourceCode = "android",
                                         inviteMobilePhone = it.inviteMobilePhone,
                                         inviteUserId = it.inviteUserId,
                                     )
@@ -278,7 +278,7 @@ class VerificationCodeActivity : BaseVmActivity<RegisterViewModel>() {
                                         nickName = it.nickName,
                                         gender = it.gender,
                                         verificationCode = mCode,
-                                        packageName = "android",
+                                        registrationSourceCode = "android",
                                         inviteMobilePhone = it.inviteMobilePhone,
                                         inviteUserId = it.inviteUserId,
                                     )

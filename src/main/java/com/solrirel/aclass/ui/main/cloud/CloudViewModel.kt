@@ -23,6 +23,6 @@ class CloudViewModel : BaseViewModel() {
             cloudInfoBean.value = bean
         }, {
             submitting.value = false
-        }, needTransFailMsg = true)
+        }, showErrorToast = true)
     }
 }

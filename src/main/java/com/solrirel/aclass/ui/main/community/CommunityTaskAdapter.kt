@@ -19,7 +19,7 @@ class CommunityTaskAdapter(layoutResId: Int = R.layout.item_community_task_list)
     /**
      * The row layout must contain tv_name, tv_time, tv_count, tv_content and iv_image.
      */
-    override fun convert(holder: BaseViewHolder, item: CommunityTaskBean?) {
+    override fun convert(holder: BaseViewHolder, item: CommunityTaskBean) {
         val itemView = holder.itemView
         item?.apply {
             itemView.findViewById<TextView>(R.id.tv_name).text = nickName

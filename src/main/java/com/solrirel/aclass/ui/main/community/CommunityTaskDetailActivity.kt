@@ -13,7 +13,7 @@ import com.solrirel.base.ToastManager
 import kotlinx.android.synthetic.main.activity_community_task_detail.*
 
 class CommunityTaskDetailActivity : BaseVmActivity<CommunityViewModel>() {
-    companion object
+    companion object {}
 
     override fun viewModelClass(): Class<CommunityViewModel> {
         return CommunityViewModel::class.java

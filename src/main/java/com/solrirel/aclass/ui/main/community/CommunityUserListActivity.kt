@@ -42,7 +42,7 @@ class CommunityUserListActivity : BaseVmActivity<CommunityViewModel>() {
             //设置下拉刷新监听
             setOnRefreshListener {
                 // A pull-to-refresh restarts paging from page 1 before requesting the users again.
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 mTaskId?.let { mViewModel.getUserReceivedTask(it) }
             }
         }
@@ -65,6 +65,7 @@ class CommunityUserListActivity : BaseVmActivity<CommunityViewModel>() {
                 LoadMoreStatus.COMPLETED -> mAdapter.loadMoreModule?.loadMoreComplete()
                 LoadMoreStatus.ERROR -> mAdapter.loadMoreModule?.loadMoreFail()
                 LoadMoreStatus.END -> mAdapter.loadMoreModule?.loadMoreEnd()
+                else -> {}
             }
         })
     }

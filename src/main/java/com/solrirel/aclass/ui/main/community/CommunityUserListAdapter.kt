@@ -15,7 +15,7 @@ import com.solrirel.aclass.util.ImageLoaderManager
  */
 class CommunityUserListAdapter(layoutResId: Int = R.layout.item_community_user_list) :
     BaseQuickAdapter<CommunityUserBean, BaseViewHolder>(layoutResId), LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: CommunityUserBean?) {
+    override fun convert(holder: BaseViewHolder, item: CommunityUserBean) {
         holder.itemView.apply {
             // A null item returns before any view in the row is set.
             item ?: return

@@ -44,7 +44,7 @@ class FindTeacherFragment : BaseVmFragment<CommunityViewModel>() {
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
             //设置下拉刷新监听
             setOnRefreshListener {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 mViewModel.getCommunityTaskList(false)
             }
         }
@@ -64,7 +64,7 @@ class FindTeacherFragment : BaseVmFragment<CommunityViewModel>() {
         super.observe()
         // Unlike the user list screen, a null list is passed to setNewData unchanged.
         mViewModel.listData.observe(viewLifecycleOwner, Observer<List<CommunityTaskBean>> {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
         mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer<Boolean> {
             // Because this is observed with viewLifecycleOwner, it only fires while the view
@@ -76,12 +76,13 @@ class FindTeacherFragment : BaseVmFragment<CommunityViewModel>() {
                 LoadMoreStatus.COMPLETED -> mAdapter.loadMoreModule?.loadMoreComplete()
                 LoadMoreStatus.ERROR -> mAdapter.loadMoreModule?.loadMoreFail()
                 LoadMoreStatus.END -> mAdapter.loadMoreModule?.loadMoreEnd()
+                else -> {}
             }
         })
         LiveEventBus.get("community_task_change", Boolean::class.java).observe(viewLifecycleOwner, Observer<Boolean> {
             // Only a true event reloads the task list from page 1. A false event is ignored.
             if (it) {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 mViewModel.getCommunityTaskList(false)
                 LiveEventBus.get("classmain_homework_changed", Boolean::class.java).post(false)
             }

@@ -54,7 +54,7 @@ class MyCommunityTaskFragment : BaseVmFragment<CommunityViewModel>() {
             setColorSchemeResources(R.color.textColorPrimary)
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)
             setOnRefreshListener {
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 if (mType == null || mType != 1) {
                     mViewModel.getUserReceiveTaskList()
                 } else {
@@ -75,17 +75,18 @@ class MyCommunityTaskFragment : BaseVmFragment<CommunityViewModel>() {
         super.observe()
 
         mViewModel.apply {
-            getListData().observe(viewLifecycleOwner) {
+            listData.observe(viewLifecycleOwner) {
                 mAdapter.setNewData(it)
             }
-            getRefreshStatus().observe(viewLifecycleOwner) {
+            refreshStatus.observe(viewLifecycleOwner) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it
             }
-            getLoadMoreStatus().observe(viewLifecycleOwner) {
+            loadMoreStatus.observe(viewLifecycleOwner) {
                 when (it) {
                     LoadMoreStatus.COMPLETED -> mAdapter.loadMoreModule?.loadMoreComplete()
                     LoadMoreStatus.ERROR -> mAdapter.loadMoreModule?.loadMoreFail()
                     LoadMoreStatus.END -> mAdapter.loadMoreModule?.loadMoreEnd()
+                    else -> {}
                 }
             }
         }
@@ -93,7 +94,7 @@ class MyCommunityTaskFragment : BaseVmFragment<CommunityViewModel>() {
         LiveEventBus.get("community_task_change", Boolean::class.javaObjectType)
             .observe(viewLifecycleOwner, Observer<Boolean> {
                 if (it) {
-                    mViewModel.setPage(1)
+                    mViewModel.page = 1
                     if (mType == null || mType != 1) {
                         mViewModel.getUserReceiveTaskList()
                     } else {

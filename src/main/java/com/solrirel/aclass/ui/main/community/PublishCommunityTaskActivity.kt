@@ -14,7 +14,7 @@ import com.solrirel.aclass.ui.main.community.viewmodel.CommunityViewModel
 
 class PublishCommunityTaskActivity : BaseVmActivity<CommunityViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun viewModelClass(): Class<CommunityViewModel> = CommunityViewModel::class.java
 
@@ -38,14 +38,14 @@ class PublishCommunityTaskActivity : BaseVmActivity<CommunityViewModel>() {
         super.observe()
 
         mViewModel.apply {
-            getSubmitting().observe(this@PublishCommunityTaskActivity) {
+            submitting.observe(this@PublishCommunityTaskActivity) {
                 if (it) {
                     showProgressDialog(R.string.loading)
                 } else {
                     dismissProgressDialog()
                 }
             }
-            getPublishTask().observe(this@PublishCommunityTaskActivity) {
+            publishTask.observe(this@PublishCommunityTaskActivity) {
                 if (it) {
                     LiveEventBus.get("community_task_change", Boolean::class.javaObjectType).post(true)
                     finish()

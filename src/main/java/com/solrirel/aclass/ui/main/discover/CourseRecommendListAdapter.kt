@@ -12,7 +12,7 @@ import com.solrirel.aclass.util.ImageLoaderManager
 
 class CourseRecommendListAdapter(layoutResId: Int = R.layout.item_course_recommend_list) :
     BaseQuickAdapter<GoodCourseBean, BaseViewHolder>(layoutResId), LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: GoodCourseBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodCourseBean) {
         holder.itemView.run {
             // A null item leaves the recycled row showing whatever it held before.
             item?.let {

@@ -29,7 +29,7 @@ class DiscoverBannerAdapter(mDatas: List<DiscoverPictureBean>, val fragmentActiv
         // it currently shows.
         holder.imageView.setOnClickListener {
             fragmentActivity?.let { fr ->
-                handlerUrl(fr, data.toUrl)
+                fr.handlerUrl(data.toUrl)
             }
         }
 

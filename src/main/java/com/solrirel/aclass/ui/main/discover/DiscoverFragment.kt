@@ -165,7 +165,7 @@ class DiscoverFragment: BaseVmFragment<DiscoverViewModel>() {
         }
 
         mViewModel.listData.observe(viewLifecycleOwner){
-            mAdapter2.setNewData(it)
+            mAdapter2.setNewData(it.toMutableList())
         }
 
         mViewModel.newUserReward.observe(viewLifecycleOwner){
@@ -202,7 +202,7 @@ class DiscoverFragment: BaseVmFragment<DiscoverViewModel>() {
                             if (isOk) {
                                 //加入教室
                                 val ids = ArrayList<Int>()
-                                val userInfo = UserInfoStore.userInfo
+                                val userInfo = UserInfoStore.getUserInfo()
                                 // If no user is stored, the request is still sent with an empty id
                                 // list.
                                 if (userInfo != null) ids.add(userInfo.userId)

@@ -42,7 +42,7 @@ class GoodCourseFragment : BaseVmFragment<GoodCourseViewModel>() {
         swipeRefreshLayout.setOnRefreshListener {
             // The page resets to 1 before the fetch, so a refresh starts from the first page, not
             // the next one.
-            mViewModel.setPage(1)
+            mViewModel.page = 1
             mBean?.let { mViewModel.getVodListByType(it.typeId) }
         }
         mBean?.let { mViewModel.getVodListByType(it.typeId) }
@@ -59,7 +59,7 @@ class GoodCourseFragment : BaseVmFragment<GoodCourseViewModel>() {
                     )
                 }
             }
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 
@@ -69,7 +69,7 @@ class GoodCourseFragment : BaseVmFragment<GoodCourseViewModel>() {
         mViewModel.apply {
             // Observing with viewLifecycleOwner drops observers when the view is destroyed, so a
             // recreated view does not stack them.
-            listData.observe(viewLifecycleOwner, Observer { mAdapter.setNewData(it) })
+            listData.observe(viewLifecycleOwner, Observer { mAdapter.setNewData(it.toMutableList()) })
             refreshStatus.observe(viewLifecycleOwner, Observer {
                 val swipeRefreshLayout =
                     requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(

@@ -19,7 +19,7 @@ class GoodCourseListAdapter(
 ) : BaseQuickAdapter<GoodCourseBean, BaseViewHolder>(layoutResId, null),
     LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, item: GoodCourseBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodCourseBean) {
         val itemView = holder.itemView
         item?.let {
             itemView.findViewById<TextView>(R.id.tv_name).text = it.vodName

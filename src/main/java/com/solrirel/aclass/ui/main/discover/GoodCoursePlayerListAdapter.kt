@@ -16,7 +16,7 @@ class GoodCoursePlayerListAdapter(
     LoadMoreModule {
 
 
-    override fun convert(holder: BaseViewHolder, item: GoodCourseSectionBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodCourseSectionBean) {
         val itemView = holder.itemView
         item?.let {
             itemView.findViewById<TextView>(R.id.tv_name).text = it.title

@@ -35,7 +35,7 @@ class GoodCourseSectionFragment : BaseVmFragment<GoodCourseDetailViewModel>() {
         recyclerView.adapter = mAdapter
         // mBean was read above, before mAdapter is first touched. The lazy adapter is built with
         // whatever mBean holds at that moment.
-        mAdapter.setNewData(mBean!!.detailsList)
+        mAdapter.setNewData(mBean!!.detailsList.toMutableList())
     }
 
     private val mAdapter by lazy {
@@ -61,7 +61,7 @@ class GoodCourseSectionFragment : BaseVmFragment<GoodCourseDetailViewModel>() {
                 // Reached only after the purchase check passed and the player was started.
                 mViewModel.doActivityReword(4)
             }
-            setAnimationEnable(true)
+            animationEnable = true
         }
     }
 

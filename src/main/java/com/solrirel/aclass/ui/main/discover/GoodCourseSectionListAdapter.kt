@@ -17,7 +17,7 @@ class GoodCourseSectionListAdapter(var bean: GoodCourseDetailResult?, layoutResI
     /**
      * Every branch sets iv_free visibility explicitly, since recycled rows keep their last state.
      */
-    override fun convert(holder: BaseViewHolder, item: GoodCourseSectionBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodCourseSectionBean) {
         item?.let {
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.title
             holder.itemView.findViewById<TextView>(R.id.tv_desc).text = "视频"

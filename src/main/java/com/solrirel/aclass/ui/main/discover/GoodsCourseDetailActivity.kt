@@ -71,7 +71,7 @@ class GoodsCourseDetailActivity : BaseVmActivity<GoodCourseDetailViewModel>() {
         mViewModel.goodCourseDetailResult.observe(this, Observer {
             mGoodCourseDetailResult = it
             it.coverUrl?.let { img ->
-                ImageLoaderManager.instance.displayImage(img, findViewById(R.id.iv_image))
+                ImageLoaderManager.getInstance().displayImage(img, findViewById(R.id.iv_image))
             }
             tv_course_name.text = it.vodName
             tv_course_intro.text = it.vodIntro

@@ -60,7 +60,7 @@ class GoodsCoursePlayerActivity : BaseVmActivity<GoodCourseDetailViewModel>() {
         recyclerView.adapter = mAdapter
 
         mGoodCourseDetailResult?.apply {
-            mAdapter.setNewData(detailsList)
+            mAdapter.setNewData(detailsList.toMutableList())
 
             // The player is set up before the auth request goes out, so it is ready when the first
             // auth reply arrives.

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_media_coverage.*
 
 class MediaCoverageActivity : BaseVmActivity<MediaViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun viewModelClass() = MediaViewModel::class.java
 
@@ -58,7 +58,7 @@ class MediaCoverageActivity : BaseVmActivity<MediaViewModel>() {
                 val item = mViewModel.mediaCoverList.value?.get(position)
                 // Items without a toUrl do nothing when tapped.
                 item?.toUrl?.let { url ->
-                    handlerUrl(this@MediaCoverageActivity, url)
+                    handlerUrl(url)
                 }
             }
             animationEnable = true

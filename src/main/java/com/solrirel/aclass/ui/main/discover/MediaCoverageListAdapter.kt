@@ -13,7 +13,7 @@ class MediaCoverageListAdapter(layoutResId: Int = R.layout.item_media_coverage) 
     BaseQuickAdapter<MediaCover, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     // A null item is skipped, so its row's views are not updated.
-    override fun convert(holder: BaseViewHolder, item: MediaCover?) {
+    override fun convert(holder: BaseViewHolder, item: MediaCover) {
         with(holder.itemView){
             if (item!=null){
                 tv_name.text = item.theme
@@ -21,7 +21,7 @@ class MediaCoverageListAdapter(layoutResId: Int = R.layout.item_media_coverage) 
                 // after the label.
                 tv_desc.text = "发布时间："+TimeUtils.millis2String(item.createdTime)
                 tv_value.text = item.detail
-                ImageLoaderManager.instance.displayImage(item.pictureUrl,iv_image)
+                ImageLoaderManager.getInstance().displayImage(item.pictureUrl,iv_image)
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_my_good_course.*
 
 class MyGoodsCourseActivity : BaseVmActivity<GoodCourseViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun viewModelClass() = GoodCourseViewModel::class.java
 
@@ -28,7 +28,7 @@ class MyGoodsCourseActivity : BaseVmActivity<GoodCourseViewModel>() {
             setOnRefreshListener {
                 // Reset to page 1 before fetching, so a refresh reloads from the first page
                 // instead of continuing after the last loaded one.
-                mViewModel.setPage(1)
+                mViewModel.page = 1
                 mViewModel.getMyVodList()
             }
         }
@@ -54,7 +54,7 @@ class MyGoodsCourseActivity : BaseVmActivity<GoodCourseViewModel>() {
         })
 
         mViewModel.listData.observe(this, Observer {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
 
         mViewModel.refreshStatus.observe(this, Observer {
@@ -75,6 +75,7 @@ class MyGoodsCourseActivity : BaseVmActivity<GoodCourseViewModel>() {
                 LoadMoreStatus.ERROR -> {
                     mAdapter.loadMoreModule?.loadMoreFail()
                 }
+                else -> {}
             }
         })
     }

@@ -72,7 +72,7 @@ class NewUserRewardDialog:BaseDialogFragment() {
     class RewardAdapter(layoutResId: Int = R.layout.item_new_user_reward_list) :
         BaseQuickAdapter<NewUserReward,BaseViewHolder>(layoutResId),
         LoadMoreModule{
-        override fun convert(holder: BaseViewHolder, bean: NewUserReward?) {
+        override fun convert(holder: BaseViewHolder, bean: NewUserReward) {
             holder.itemView.run {
                 bean?.apply {
                     findViewById<TextView>(R.id.tv_name).text=rewardName

@@ -29,7 +29,7 @@ class PublicLiveListAdapter(layoutResId: Int = R.layout.item_public_live_list) :
         addChildClickViewIds(R.id.tv_join)
     }
 
-    override fun convert(holder: BaseViewHolder, bean: PublicClassBean?) {
+    override fun convert(holder: BaseViewHolder, bean: PublicClassBean) {
         holder.itemView.run {
             bean?.apply {
                 val ssb = SpannableStringBuilder("公开 $charityIntroduction")

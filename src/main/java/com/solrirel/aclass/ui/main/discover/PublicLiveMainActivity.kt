@@ -27,7 +27,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.util.Calendar
 
 class PublicLiveMainActivity : BaseVmActivity<DiscoverViewModel>() {
-    companion object
+    companion object {}
 
     override fun viewModelClass() = DiscoverViewModel::class.java
 
@@ -136,7 +136,7 @@ class PublicLiveMainActivity : BaseVmActivity<DiscoverViewModel>() {
                                     // Holds the current user's id when user info is present;
                                     // otherwise an empty list is passed to addClassMember.
                                     val ids = ArrayList<Int>()
-                                    UserInfoStore.userInfo?.let {
+                                    UserInfoStore.getUserInfo()?.let {
                                         ids.add(it.userId)
                                     }
                                     addClassMember(bean.classId, ids,bean.classCreatedUserId)

@@ -24,7 +24,7 @@ class PublicLiveMainListAdapter @JvmOverloads constructor(layoutResId: Int = R.l
         )
     }
 
-    override fun convert(holder: BaseViewHolder, item: PublicClassBean?) {
+    override fun convert(holder: BaseViewHolder, item: PublicClassBean) {
         val helperItemView = holder.itemView
         // A null item sets nothing, so the row keeps whatever the previous binding left in it.
         item?.let {

@@ -12,7 +12,7 @@ class SignActivityAdapter constructor(layoutResId: Int = R.layout.item_sign_acti
         // Registers tv_status so that taps on it go to the adapter's child-click listener.
         addChildClickViewIds(R.id.tv_status)
     }
-    override fun convert(holder: BaseViewHolder, item: ActivityResp?) {
+    override fun convert(holder: BaseViewHolder, item: ActivityResp) {
         val helperItemView = holder.itemView
         item?.let {
             helperItemView.tv_name.text = it.activityName

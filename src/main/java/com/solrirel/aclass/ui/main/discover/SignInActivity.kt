@@ -109,7 +109,7 @@ class SignInActivity : BaseVmActivity<DiscoverViewModel>() {
         super.onResume()
         // The list is reloaded on every resume, so task status is current after returning from a
         // screen opened by gotoOperate.
-        mViewModel.getActivityList(ActivityListReq(activityType = 3))
+        mViewModel.getActivityList(ActivityListReq(activityId = 3))
     }
 
     override fun initView() {
@@ -165,7 +165,7 @@ class SignInActivity : BaseVmActivity<DiscoverViewModel>() {
             if (it) {
                 // After a reward is claimed, the list is reloaded so the claimed task's status
                 // updates.
-                mViewModel.getActivityList(ActivityListReq(activityType = 3))
+                mViewModel.getActivityList(ActivityListReq(activityId = 3))
             }
         })
         mViewModel.activityListResp.observe(this, {

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.item_sign_in.view.*
 
 class SignInAdapter constructor(layoutResId: Int = R.layout.item_sign_in) :
         BaseQuickAdapter<SignInsDays, BaseViewHolder>(layoutResId) {
-    override fun convert(holder: BaseViewHolder, item: SignInsDays?) {
+    override fun convert(holder: BaseViewHolder, item: SignInsDays) {
         val helperItemView = holder.itemView
         // With a null item, tv_day is cleared, but tv_num shows the text "null", because
         // toString() runs on the nullable result.

@@ -11,10 +11,10 @@ import com.solrirel.aclass.model.bean.FriendBean
 import com.solrirel.aclass.util.ImageLoaderManager
 import com.solrirel.aclass.widget.RoundImageView
 
-class FriendAdapter(layoutResId: Int = R.layout.item_friend) : BaseQuickAdapter<FriendBean?, BaseViewHolder>(
+class FriendAdapter(layoutResId: Int = R.layout.item_friend) : BaseQuickAdapter<FriendBean, BaseViewHolder>(
     layoutResId
 ), LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: FriendBean?) {
+    override fun convert(holder: BaseViewHolder, item: FriendBean) {
         val itemView = holder.itemView
         // A non-empty contactComment wins over nickName; a null item or empty comment falls back
         // to nickName.
@@ -26,7 +26,7 @@ class FriendAdapter(layoutResId: Int = R.layout.item_friend) : BaseQuickAdapter<
         // Without a non-empty iconPath the placeholder is set directly, so a recycled row never
         // keeps the previous friend's avatar.
         if (item?.iconPath!=null && (item?.iconPath).toString().length > 0){
-            ImageLoaderManager.instance.displayImage(
+            ImageLoaderManager.getInstance().displayImage(
                 item?.iconPath!!,
                 itemView.findViewById<RoundImageView>(R.id.if_icon),
                 R.mipmap.class_student,

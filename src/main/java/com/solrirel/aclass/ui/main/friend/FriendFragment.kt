@@ -22,9 +22,9 @@ class FriendFragment : BaseVmFragment<FriendViewModel>() {
     private val mAdapter : FriendAdapter by lazy { 
         FriendAdapter(R.layout.item_friend).apply {
 
-            loadMoreModule?.setEnableLoadMore(true)
+            loadMoreModule?.isEnableLoadMore = true
             // When the first page does not fill the screen, load more is not triggered.
-            loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule?.setOnLoadMoreListener {
                 mViewModel.refreshProjectList()
             }
@@ -200,6 +200,7 @@ class FriendFragment : BaseVmFragment<FriendViewModel>() {
                         // Passing false keeps the end-of-list footer visible instead of hiding it.
                         mAdapter.loadMoreModule?.loadMoreEnd(false)
                     }
+                    else -> {}
                 }
             }
             deletesuccess.observe(viewLifecycleOwner) { delete ->

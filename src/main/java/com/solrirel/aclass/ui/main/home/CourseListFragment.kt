@@ -108,7 +108,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                     // the row has no class id.
                     record = data[position]
                     classId = record.classId!!
-                    if (view.id == R.id.tv_course_option) { //更多
+                    if (view.id == R.id.icl_more_img) { //更多
                         showPopupWindow(view, record)
                         return
                     }
@@ -195,7 +195,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
         mAdapter.setEmptyView(R.layout.fragment_courselist_empty2)
         // Paging is reset to the first page so a refresh or reload replaces the list rather than
         // appending to it.
-        mViewModel.setCurrent(1)
+        mViewModel.current = 1
         mViewModel.getData(mType)
     }
 
@@ -235,7 +235,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
         // With no stored user or user id, no token is requested, so the room is never entered.
         uid?.let {
             Log.e("aclass", "$uid,$roommedia_roleType")
-            mViewModel.getRTMToken(it, roommedia_roleType)
+            mViewModel.getRTMToken(lesson.lessonId, roommedia_roleType)
         }
     }
 
@@ -476,7 +476,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
         tv_edit.setOnClickListener {
             // Each !! here throws if that field of the row is null, so edit only works for fully
             // filled rows.
-            ClassMainActivity.setEditDetailBean(
+            ClassMainActivity.isEditDetailBean = (
                 LessionDetailBean(
                     classId =  record2.classId!!,
                     courseId = record2.courseId!!,
@@ -487,7 +487,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                     beginTime = record2.beginTime.toString(),
                     endTime = record2.endTime.toString(),
                     duration =  record2.duration!!,
-                    isInClass =  0,
+                    billNum =  0,
                     lessonStateCode = record2.lessonStateCode!!,
                     quantity  = record2.quantity!!,
                     studentQuantity = record2.studentQuantity!!,
@@ -543,6 +543,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                 LoadMoreStatus.COMPLETED -> mAdapter.loadMoreModule?.loadMoreComplete()
                 LoadMoreStatus.ERROR -> mAdapter.loadMoreModule?.loadMoreFail()
                 LoadMoreStatus.END -> mAdapter.loadMoreModule?.loadMoreEnd()
+                else -> {}
             }
         })
         // This is the second step of entering a room. The fetched lesson is stored and its state

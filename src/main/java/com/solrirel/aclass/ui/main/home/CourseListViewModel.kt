@@ -54,7 +54,7 @@ class CourseListViewModel : BaseViewModel() {
             val records = value.records
             if (current == 1) {
                 // Page 1 replaces the whole list rather than appending to it.
-                groupList.value = records
+                groupList.value = records.toMutableList()
                 refreshStatus.value = false
 
             }else {
@@ -82,7 +82,7 @@ class CourseListViewModel : BaseViewModel() {
                 refreshStatus.value = false
             else
                 loadMoreStatus.value = LoadMoreStatus.ERROR
-        }, showLoading = true)
+        }, showErrorToast = true)
     }
 
     /**

@@ -25,7 +25,7 @@ class CouseAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_co
     // Rows are recycled, so each state branch sets all four views; leaving one out would keep the
     // visibility from an earlier item. The case-sensitive match sends null or unknown codes to the
     // not-started branch.
-    override fun convert(holder: BaseViewHolder, item: Record2?) {
+    override fun convert(holder: BaseViewHolder, item: Record2) {
         //课程状态code对应课程状态：未开始，进行中，已结束，创建人可编辑
         if (item?.lessonStateCode.equals("ended", false)) {
             holder.itemView.ic_class_ing_tv.visibility = View.GONE

@@ -40,7 +40,7 @@ class CouseListActivity : BaseVmActivity<HomeViewModel>() {
         // fragments (5 first, then 1).
         tabLayout.setupWithViewPager(viewPager)
 
-        getMViewModel().clickLessonRedDot()
+        mViewModel.clickLessonRedDot()
     }
 
     // 结合ViewPager复用Fragment

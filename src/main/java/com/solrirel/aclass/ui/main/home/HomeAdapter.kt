@@ -9,7 +9,7 @@ import com.solrirel.aclass.util.ImageLoaderManager
 import kotlinx.android.synthetic.main.item_home.view.*
 
 class HomeAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_home) : BaseQuickAdapter<Record, BaseViewHolder>(layoutResId),LoadMoreModule{
-    override fun convert(holder: BaseViewHolder, item: Record?) {
+    override fun convert(holder: BaseViewHolder, item: Record) {
         //条目加载
         if (item?.iconPath != null) {
             // The placeholder and error images are the same avatar, matching the null-path

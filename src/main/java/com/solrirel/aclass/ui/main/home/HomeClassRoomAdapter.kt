@@ -19,7 +19,7 @@ class HomeClassRoomAdapter @JvmOverloads constructor(layoutResId: Int = R.layout
         )
     }
 
-    override fun convert(holder: BaseViewHolder, item: Record2?) {
+    override fun convert(holder: BaseViewHolder, item: Record2) {
         // A null item leaves the recycled row unchanged.
         item?.let {
             // Matching is case-sensitive. Any other code, including null, falls through to the

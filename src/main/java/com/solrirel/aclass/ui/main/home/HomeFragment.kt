@@ -71,7 +71,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     fun getleassonInfo() {
-        record.lessonId?.toInt()?.let { getMViewModel().getCurrentLesson(it) }
+        record.lessonId?.toInt()?.let { mViewModel.getCurrentLesson(it) }
     }
 
     override fun layoutRes(): Int = R.layout.fragment_home
@@ -89,7 +89,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
         mAdapter.addHeaderView(headView, 0, LinearLayout.VERTICAL)
         // This keeps the header with search and calendar on screen while the empty view is
         // showing.
-        mAdapter.setHeaderWithEmptyEnable(true)
+        mAdapter.headerWithEmptyEnable = true
         headView.findViewById<RoundLinearLayout>(R.id.fh_myclass_ly)
             .setOnClickListener(myClassClickListener)
         //查询教室号
@@ -101,7 +101,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                 if (fh_classnumberEt.text.isNotEmpty()) {
                     val number = fh_classnumberEt.text.toString().trim().toIntOrNull()
                     if (number != null) {
-                        getMViewModel().searchLesson(number)
+                        mViewModel.searchLesson(number)
                     } else {
                         ToastManager.showShort("请输入教室号")
                     }
@@ -132,7 +132,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
             }
         })
         LoadData()
-        getMViewModel().querySystemSetting(SystemSettingReq("home", "1"))
+        mViewModel.querySystemSetting(SystemSettingReq("home", "1"))
     }
 
 
@@ -146,7 +146,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                     // Only a confirmed guide (RESULT_OK) saves the setting with the stored id; any
                     // other result saves nothing.
                     if (resultCode == Activity.RESULT_OK) {
-                        this@HomeFragment.getMViewModel()
+                        this@HomeFragment.mViewModel
                             .saveUserSetting(SaveSystemSettingReq(this@HomeFragment.systemSettingId))
                     }
                 }
@@ -158,7 +158,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
 
     override fun observe() {
         super.observe()
-        with(getMViewModel()) {
+        with(mViewModel) {
             groupList2.observe(viewLifecycleOwner, groupList2Observer())
             refreshStatus.observe(viewLifecycleOwner,object : Observer<Boolean> {
                 override fun onChanged(t: Boolean) {
@@ -293,9 +293,9 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
     fun LoadData() {
         // The empty view is set again before every reload.
         mAdapter.setEmptyView(R.layout.fragment_classroom_empty)
-        getMViewModel().let {
+        mViewModel.let {
             // Paging starts again from page 1 on every full reload.
-            it.setCurrent(1)
+            it.current = 1
             it.getClassRoomData()
         }
     }
@@ -365,7 +365,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
             LiveEventBus.get("class_number_changed", Boolean::class.javaObjectType).post(true)
             SPUtils.getInstance().put("sp_push_refresh_home", false)
         }
-        getMViewModel().getMyLessonRedDot()
+        mViewModel.getMyLessonRedDot()
     }
 
     fun showPopupWindow(it: View, data: Record2) {
@@ -423,7 +423,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
         // Without a logged-in userId no token is requested and nothing tells the user.
         if (userId != null) {
             Log.e("aclass", "" + userId + "," + role)
-            getMViewModel().getRTMToken(userId, role)
+            mViewModel.getRTMToken(lesson.lessonId, role)
         }
     }
 

@@ -11,3 +11,5 @@ private object HomeFragmentCourseListOpener : Observer<Boolean> {
         }
     }
 }
+
+internal fun addmemSuccessObserver(): Observer<Boolean> = HomeFragmentCourseListOpener

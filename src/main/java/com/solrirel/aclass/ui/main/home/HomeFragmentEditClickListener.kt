@@ -32,7 +32,7 @@ internal class HomeFragmentEditClickListener(private val record2: Record2, priva
                 record2.studentQuantity!!, record2.lessonTypeCode!!,
                 ArrayList())
         // The detail is stored before the editor starts with isEdit set to true.
-        ClassMainActivity.setEditDetailBean(lessonDetailBean)
+        ClassMainActivity.isEditDetailBean = lessonDetailBean
         ActivityHelper.start(AddCourseActivity::class.java, mapOf("isEdit" to true))
         (popWindow.element as PopupWindow).dismiss()
     }

@@ -18,7 +18,7 @@ internal class HomeFragmentRecordsObserver(private val fragment: HomeFragment) :
         // linger.
         fragment.calendarView.clearSelection()
         fragment.calendarView.removeDecorators()
-        fragment.mAdapter.setNewData(Data)
+        fragment.mAdapter.setNewData(Data.toMutableList())
         val days: MutableList<CalendarDay> = ArrayList()
         val `it`: Iterator<Record2> = Data.iterator()
         while ((`it`).hasNext()) {

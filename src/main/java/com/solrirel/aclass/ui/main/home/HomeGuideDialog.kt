@@ -35,11 +35,11 @@ class HomeGuideDialog : BaseDialogFragment() {
         }
         data?.let {
             it.pictureUrl?.let {
-                ImageLoaderManager.instance.displayImage(it, iv_guide, R.mipmap.image_home_guide, R.mipmap.image_home_guide)
+                ImageLoaderManager.getInstance().displayImage(it, iv_guide, R.mipmap.image_home_guide, R.mipmap.image_home_guide)
             }
             // Opens activityUrl when present, then always dismisses.
             iv_guide.setOnClickListener {_ ->
-                it.activityUrl?.let { url -> handlerUrl(requireActivity(), url) }
+                it.activityUrl?.let { url -> requireActivity().handlerUrl(url) }
                 dismissAllowingStateLoss(-1)
             }
         }

@@ -75,11 +75,11 @@ class HomeViewModel : BaseViewModel(){
             // The page number advances only on success, so after a failure the next call asks for
             // the same page again.
             current++
-        }, { _, _ ->
+        }, { _ ->
             if (current == 1)
                 refreshStatus.value = false
             else loadMoreStatus.value = LoadMoreStatus.ERROR
-        }, showError = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -90,12 +90,12 @@ class HomeViewModel : BaseViewModel(){
         // never leaves it stuck at true.
         submit.value = true
         launch( {
-                val res = RescanbeginLessonBean(courseId = lessonId, joinVal = "")
+                val res = RescanbeginLessonBean(lessonId = lessonId, roomUserToken = "")
                 val data = homeRepository.getCurrentLesson(res)
                 beginLessonResult.value = data
                 submit.value = false
             },
-            { _, _ ->
+            { _ ->
                 submit.value = false
             })
 
@@ -113,7 +113,7 @@ class HomeViewModel : BaseViewModel(){
                 homeRepository.searchLesson(reqsearchLesson)
             searchResult.value = resSearchLesson
             submit.value = false
-        }, { _, _ ->
+        }, { _ ->
             submit.value = false
         }
         )
@@ -131,7 +131,7 @@ class HomeViewModel : BaseViewModel(){
             // callback.
             addmemSucsess.value = true
             submit.value = false
-        }, { code, msg ->
+        }, { _ ->
             addmemSucsess.value = false
             submit.value = false
         })
@@ -146,7 +146,7 @@ class HomeViewModel : BaseViewModel(){
             val ms = homeRepository.getMyLessonRedDot()
             redDotNum.value = ms
 
-        }, { code, msg ->
+        }, { _ ->
 
         })
 
@@ -160,7 +160,7 @@ class HomeViewModel : BaseViewModel(){
         launch({
             val result = homeRepository.clickLessonRedDot()
 
-        },{code,msg ->
+        },{ _ ->
         })
     }
 
@@ -172,7 +172,7 @@ class HomeViewModel : BaseViewModel(){
             val data = homeRepository.querySystemSetting(request)
             systemSetting.value = data
 
-        },{code,msg ->
+        },{ _ ->
         })
     }
 
@@ -183,7 +183,7 @@ class HomeViewModel : BaseViewModel(){
         launch({
             val result = homeRepository.saveUserSetting(request)
 
-        },{code,msg ->
+        },{ _ ->
 
 
         })
@@ -203,7 +203,7 @@ class HomeViewModel : BaseViewModel(){
                 ReqPageLessonListForState(
                     current = current,
                     size = size,
-                    state = 5
+                    lessonStateCode = 5
                 )
             )
 
@@ -220,11 +220,11 @@ class HomeViewModel : BaseViewModel(){
             loadMoreStatus.value =
                 if (currentConfirm == current) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
             current++
-        }, { _, _ ->
+        }, { _ ->
             if (current == 1)
                 refreshStatus.value = false
             else loadMoreStatus.value = LoadMoreStatus.ERROR
-        }, showError = true)
+        }, showErrorToast = true)
     }
 
     val deleteResult = MutableLiveData<Boolean>()
@@ -240,7 +240,7 @@ class HomeViewModel : BaseViewModel(){
             // reports false.
             deleteResult.value = resultCode == 0
             submit.value = false
-        }, { _, _ ->
+        }, { _ ->
             deleteResult.value = false
             submit.value = false
         })
@@ -254,11 +254,11 @@ class HomeViewModel : BaseViewModel(){
     fun getRTMToken(RTMUserId : Int,userRole: String){
         submit.value = true
         launch({
-            val res = RTMTokenReq(userId = RTMUserId, userRole = userRole)
+            val res = RTMTokenReq(lessonId = RTMUserId, userRole = userRole)
             val data = repository.getRTMToken(res)
             rtmtokenValue.value = data
             submit.value = false
-        },{_,_ ->
+        },{ _ ->
             submit.value = false
         })
     }

@@ -22,7 +22,7 @@ class ExerciseAdapter(@LayoutRes layoutRes: Int = R.layout.item_exercise_list) :
 
     }
 
-    override fun convert(holder: BaseViewHolder, item: QuestionBean?) {
+    override fun convert(holder: BaseViewHolder, item: QuestionBean) {
         holder.itemView.run {
 
             icd_name_tv.text = item?.title

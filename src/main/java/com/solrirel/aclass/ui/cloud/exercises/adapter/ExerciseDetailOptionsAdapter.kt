@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.item_exercise_detail_options.view.*
 class ExerciseDetailOptionsAdapter(@LayoutRes layoutRes: Int = R.layout.item_exercise_detail_options) : BaseQuickAdapter<QuestionAnswerReq, BaseViewHolder>(layoutRes),
     LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, bean: QuestionAnswerReq?) {
+    override fun convert(holder: BaseViewHolder, bean: QuestionAnswerReq) {
         holder.itemView.run {
             // A null bean leaves every view in the row as it was.
             bean?.let {

@@ -21,7 +21,7 @@ class ExerciseDirectoryListAdapter(@LayoutRes layoutRes: Int = R.layout.item_exe
     }
 
 
-    override fun convert(holder: BaseViewHolder, item: QuestionDirBean?) {
+    override fun convert(holder: BaseViewHolder, item: QuestionDirBean) {
         holder.itemView.run {
 
             icd_name_tv.text = item?.directoryName

@@ -35,7 +35,7 @@ class ExerciseOptionsAdapter(@LayoutRes layoutRes: Int = R.layout.item_exercise_
 
 
 
-    override fun convert(holder: BaseViewHolder, bean: QuestionAnswerReq?) {
+    override fun convert(holder: BaseViewHolder, bean: QuestionAnswerReq) {
         holder.itemView.run {
 
 

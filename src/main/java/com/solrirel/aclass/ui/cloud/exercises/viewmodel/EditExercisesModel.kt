@@ -32,7 +32,7 @@ class EditExercisesModel : BaseViewModel() {
                 loading.value = false
                 submitting.value = false
             },
-            isShowDialog = true
+            showErrorToast = true
         )
     }
 
@@ -53,7 +53,7 @@ class EditExercisesModel : BaseViewModel() {
                 loading.value = false
                 editing.value = false
             },
-            isShowDialog = true
+            showErrorToast = true
         )
     }
 }

@@ -27,7 +27,7 @@ class ExercisesDetailModel : BaseViewModel() {
             error = {
                 deleteIng.value = false
             },
-            isShowDialog = true
+            showErrorToast = true
         )
     }
 
@@ -46,7 +46,7 @@ class ExercisesDetailModel : BaseViewModel() {
             error = {
                 submitting.value = false
             },
-            isShowDialog = true
+            showErrorToast = true
         )
     }
 }

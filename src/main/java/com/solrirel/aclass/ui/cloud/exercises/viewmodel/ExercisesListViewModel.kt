@@ -42,7 +42,7 @@ class ExercisesListViewModel : BaseViewModel() {
             }
         }, {
             refreshStatus.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun addQuestionDirectory(bean: AddDirectoryReq) {
@@ -58,7 +58,7 @@ class ExercisesListViewModel : BaseViewModel() {
             // Cleared on failure as well, so a failed request never leaves submitting stuck at
             // true.
             submitting.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun renameQuestionDirectory(bean: RenameDirectoryReq) {
@@ -70,7 +70,7 @@ class ExercisesListViewModel : BaseViewModel() {
             }
         }, {
             submitting.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun deleteQuestion(bean: QuestionIdReq) {
@@ -82,7 +82,7 @@ class ExercisesListViewModel : BaseViewModel() {
             }
         }, {
             submitting.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun deleteQuestionDirectory(bean: DeleteDirectoryReq) {
@@ -94,7 +94,7 @@ class ExercisesListViewModel : BaseViewModel() {
             }
         }, {
             submitting.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun moveQuestion(bean: MoveQuestionReq) {
@@ -110,7 +110,7 @@ class ExercisesListViewModel : BaseViewModel() {
             submitting.value = false
             // False is posted here too, so the move outcome is emitted even when the call fails.
             moveDir.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
     fun moveQuestionDirectory(bean: MoveDirectoryReq) {
@@ -123,7 +123,7 @@ class ExercisesListViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             moveDir.value = false
-        }, isShowDialog = true)
+        }, showErrorToast = true)
     }
 
 

@@ -20,7 +20,7 @@ class DirectoryFileListAdapter(layoutResId:Int = R.layout.item_directory_list) :
         addChildClickViewIds(R.id.icd_chose_img)
     }
 
-    override fun convert(holder: BaseViewHolder, item: DirectoryFileBean?) {
+    override fun convert(holder: BaseViewHolder, item: DirectoryFileBean) {
         val v=holder.itemView
         v.findViewById<TextView>(R.id.icd_name_tv).text=item?.fileName
         v.findViewById<TextView>(R.id.icd_time_tv).text=

@@ -21,7 +21,7 @@ class DirectoryListAdapter(layoutResId:Int = R.layout.item_directory_list) : Bas
     /**
      * Never sets the size view, so its visibility comes from the layout as inflated.
      */
-    override fun convert(holder: BaseViewHolder, item: DirectoryBean?) {
+    override fun convert(holder: BaseViewHolder, item: DirectoryBean) {
         val v=holder.itemView
         v.findViewById<TextView>(R.id.icd_name_tv).text=item?.directoryName
         v.findViewById<TextView>(R.id.icd_time_tv).text=

@@ -43,7 +43,7 @@ class FileDirectoryViewModel : BaseViewModel() {
             // it too, so the flag never stays set after a failure.
             submitting.value = false
             directoryBean.value = directory
-        }, { submitting.value = false }, isShowError = true)
+        }, { submitting.value = false }, showErrorToast = true)
     }
 
     fun renameDirectory(bean: RenameDirectoryReq) {
@@ -57,7 +57,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             operateDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun renameDirectoryFile(bean: RenameDirectoryFileReq) {
@@ -69,7 +69,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             operateDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun deleteDirectory(bean: DeleteDirectoryReq) {
@@ -81,7 +81,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             operateDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun deleteDirectoryFile(bean: DeleteDirectoryFileReq) {
@@ -93,7 +93,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             operateDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -120,7 +120,7 @@ class FileDirectoryViewModel : BaseViewModel() {
             if (isRefresh) {
                 refreshStatus.value = false
             }
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -133,7 +133,7 @@ class FileDirectoryViewModel : BaseViewModel() {
             addFileInfoResult.value = code == 0
         }, {
             addFileInfoResult.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun getStsToken_2() {
@@ -141,7 +141,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         launch({
             val bean = fileManagerRepository.getStsToken()
             stsToken.value = bean
-        }, { }, isShowError = true)
+        }, { }, showErrorToast = true)
     }
 
     fun moveDirectory(bean: MoveDirectoryReq) {
@@ -155,7 +155,7 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             moveDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun moveDirectoryFile(bean: MoveDirectoryFileReq) {
@@ -167,6 +167,6 @@ class FileDirectoryViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             moveDir.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 }

@@ -17,7 +17,7 @@ class TestPaperAdapter(layoutResId: Int = R.layout.item_test_paper) : BaseQuickA
         // Taps on the choose icon go to the item child click listener, not the row click listener.
         addChildClickViewIds(R.id.iv_choose)
     }
-    override fun convert(holder: BaseViewHolder, bean: TestPaperBean?) {
+    override fun convert(holder: BaseViewHolder, bean: TestPaperBean) {
         with(holder.itemView){
             // A null bean sets no text, so a recycled row keeps its earlier values.
             bean?.run {

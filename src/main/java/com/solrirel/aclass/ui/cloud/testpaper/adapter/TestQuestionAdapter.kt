@@ -14,7 +14,7 @@ class TestQuestionAdapter(layoutResId: Int = R.layout.item_test_question) : Base
     init {
         addChildClickViewIds(R.id.iv_choose)
     }
-    override fun convert(holder: BaseViewHolder, bean: TestQuestionBean?) {
+    override fun convert(holder: BaseViewHolder, bean: TestQuestionBean) {
         with(holder.itemView){
             bean?.run {
                 // Numbering starts at one from the holder position: the row at position 0 reads

@@ -16,7 +16,7 @@ class TestQuestionAnswerAdapter(layoutResId: Int = R.layout.item_test_question_o
     init {
         addChildClickViewIds(R.id.iv_choose)
     }
-    override fun convert(holder: BaseViewHolder, bean: TestQuestionAnswerBean?) {
+    override fun convert(holder: BaseViewHolder, bean: TestQuestionAnswerBean) {
         with(holder.itemView){
             bean?.run {
                 // answerNum goes to the option label view, and answer goes to the option text

@@ -15,7 +15,7 @@ class TestQuestionEditAdapter(layoutResId: Int = R.layout.item_edit_test_questio
     init {
         addChildClickViewIds(R.id.iv_choose)
     }
-    override fun convert(holder: BaseViewHolder, bean: TestQuestionBean?) {
+    override fun convert(holder: BaseViewHolder, bean: TestQuestionBean) {
         with(holder.itemView){
             bean?.run {
                 // Only the three ExercisesType values set the type label. Any other typeId leaves

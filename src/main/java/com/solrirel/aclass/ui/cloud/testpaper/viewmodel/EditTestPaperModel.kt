@@ -26,7 +26,7 @@ class EditTestPaperModel : BaseViewModel() {
             {
 
             },
-            showLoading = true
+            showErrorToast = true
         )
     }
 
@@ -44,7 +44,7 @@ class EditTestPaperModel : BaseViewModel() {
             }
         }, {
             submitting.value = false
-        }, showLoading = true)
+        }, showErrorToast = true)
     }
 
 }

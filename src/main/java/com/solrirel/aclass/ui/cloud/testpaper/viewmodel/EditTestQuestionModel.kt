@@ -27,7 +27,7 @@ class EditTestQuestionModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, showLoading = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -44,7 +44,7 @@ class EditTestQuestionModel : BaseViewModel() {
                 editTestPaperStatus(OperateTestPaperStatusReq(it.examId, 1))
             }
         }, {
-        }, showLoading = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -60,7 +60,7 @@ class EditTestQuestionModel : BaseViewModel() {
             },
             {
                 submitting.value = false
-            }, showLoading = true
+            }, showErrorToast = true
         )
     }
 }

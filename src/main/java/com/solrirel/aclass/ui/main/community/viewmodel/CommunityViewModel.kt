@@ -74,7 +74,7 @@ class CommunityViewModel : BaseViewModel() {
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
             }
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -104,7 +104,7 @@ class CommunityViewModel : BaseViewModel() {
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
             }
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
 
@@ -121,7 +121,7 @@ class CommunityViewModel : BaseViewModel() {
             val dataResp: CommunityUserResult? = repository.getUserReceivedTask(
                 CommunityUserReq(taskId, page, pagesize))
             if (page == 1) {
-                listDataUser.value = dataResp?.data
+                listDataUser.value = dataResp?.data?.toMutableList()
                 refreshStatus.value = false
             } else {
                 listDataUser.value?.addAll(dataResp?.data!!)
@@ -136,7 +136,7 @@ class CommunityViewModel : BaseViewModel() {
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
             }
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
 
@@ -155,7 +155,7 @@ class CommunityViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
 
@@ -170,7 +170,7 @@ class CommunityViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
 
@@ -185,7 +185,7 @@ class CommunityViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -199,7 +199,7 @@ class CommunityViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 
     /**
@@ -213,6 +213,6 @@ class CommunityViewModel : BaseViewModel() {
             submitting.value = false
         }, {
             submitting.value = false
-        }, isShowToast = true)
+        }, showErrorToast = true)
     }
 }

@@ -155,7 +155,7 @@ class DiscoverViewModel:BaseViewModel(){
         launch(block = {
             val result = testRepository.getVodListByType(GoodCourseListReq(type, 1, 10, 1))
             listData.value = result.data
-        },error = {},isShowDialog = true)
+        },error = {},showErrorToast = true)
     }
 
     fun getPublicClassList(request: PublicClassListReq) {

@@ -44,7 +44,7 @@ class GoodCourseDetailViewModel : BaseViewModel() {
     }
 
     /**
-     * Unlike the two fetches, add and remove pass isShowError = true to launch.
+     * Unlike the two fetches, add and remove pass showErrorToast = true to launch.
      */
     fun addVodUser(req: GoodCourseDetailReq) {
         submitting.value = true
@@ -62,7 +62,7 @@ class GoodCourseDetailViewModel : BaseViewModel() {
             // A failure sets modify to false, so observers can tell a failed change from a
             // finished one.
             modify.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 
     fun removeVodUser(req: GoodCourseDetailReq) {
@@ -77,6 +77,6 @@ class GoodCourseDetailViewModel : BaseViewModel() {
         }, {
             submitting.value = false
             modify.value = false
-        }, isShowError = true)
+        }, showErrorToast = true)
     }
 }

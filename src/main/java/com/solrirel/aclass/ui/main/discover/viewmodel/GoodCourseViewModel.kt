@@ -38,9 +38,9 @@ class GoodCourseViewModel : BaseViewModel() {
         }
         launch({
             val req = GoodCourseListReq(
-                type_id = type,
-                page = this.page,
-                pagesize = this.pagesize
+                typeId = type,
+                curPage = this.page,
+                pageSize = this.pagesize
             )
             val result: GoodCourseListResult = repository.getVodListByType(req)
             // The first page replaces the whole list rather than appending to it.
@@ -79,8 +79,8 @@ class GoodCourseViewModel : BaseViewModel() {
         }
         launch({
             val req = MyGoodCourseListReq(
-                page = this.page,
-                pagesize = this.pagesize
+                curPage = this.page,
+                pageSize = this.pagesize
             )
             val result: GoodCourseListResult = repository.getMyVodList(req)
             if (page == 1) {

@@ -36,7 +36,7 @@ class MediaViewModel : BaseViewModel() {
             val result =
                 repository.getVodListByType(GoodCourseListReq(type, page, pagesize))
             if (page == 1) {
-                listData.value = result.data
+                listData.value = result.data.toMutableList()
                 refreshStatus.value = false
             } else {
                 listData.value?.addAll(result.data)
@@ -58,7 +58,7 @@ class MediaViewModel : BaseViewModel() {
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
             }
-        }, showToast = true)
+        }, showErrorToast = true)
     }
 
     public fun mediaGetList() {
@@ -69,6 +69,6 @@ class MediaViewModel : BaseViewModel() {
             mediaCoverList.value = result.toMutableList()
         }, {
             refreshStatus.value = false
-        }, showToast = true)
+        }, showErrorToast = true)
     }
 }

@@ -28,7 +28,7 @@ class SplashViewModel : BaseViewModel() {
             error = {
                 submitting.value = true
             },
-            showToast = false
+            showErrorToast = false
         )
     }
 }

@@ -21,9 +21,9 @@ class  AddFriendViewModel : BaseViewModel() {
                     // Stores the typed number on the result for the detail screen.
                     friendBean.mobilePhone = account
                     friendResult.value = friendBean
-                    // This is also reset in onError, so a failed query still closes the dialog.
+                    // This is also reset in error, so a failed query still closes the dialog.
                     submitting.value = false
-            }, onError = {
+            }, error = {
                 submitting.value = false
             })
     }

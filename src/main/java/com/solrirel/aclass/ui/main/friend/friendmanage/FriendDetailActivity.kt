@@ -104,10 +104,10 @@ class FriendDetailActivity : BaseVmActivity<FriendDetailViewModel>() {
         }
         fd_name_tv.text = friendbean.nickName
         fd_nickname_tv.text = friendbean.contactComment
-        fd_mobile_tv.text = friendbean.mobilePhone?.formatHidePhone()
+        fd_mobile_tv.text = friendbean.mobilePhone?.let { formatHidePhone(it) }
         // With no iconPath, the layout's own image stays.
         if (friendbean.iconPath != null) {
-            ImageLoaderManager.instance.displayImage(
+            ImageLoaderManager.getInstance().displayImage(
                 friendbean.iconPath!!,
                 afd_icon_img,
                 R.mipmap.mine_icon,

@@ -59,7 +59,7 @@ class InvitationQRFragment : BaseVmFragment<InvitationFriendsMainViewModel>() {
             // tapping it does nothing.
             if (it.isNotBlank()) {
                 // The result is a path relative to the asset host.
-                val image = RetrofitClient.assetUrl.plus(it)
+                val image = RetrofitClient.getAssetUrl().plus(it)
                 ImageLoaderManager.getInstance()
                     .displayImage(image, view!!.findViewById<ImageView>(R.id.iv_qr_code), R.mipmap.class_detail_icon, R.mipmap.class_detail_icon)
 

@@ -120,11 +120,11 @@ class FriendSecletActivity : BaseVmActivity<FriendSelectViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.friendList.observe(this, Observer {
-            mAdapter.setNewData(it)
+            mAdapter.setNewData(it.toMutableList())
         })
         mViewModel.membersList.observe(this, Observer {
             // Member data is shown only when type is -2; other modes show friendList.
-            if (type == -2) mAdapter.setNewData(it)
+            if (type == -2) mAdapter.setNewData(it.toMutableList())
         })
         mViewModel.refreshStatus.observe(this, Observer {
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = it

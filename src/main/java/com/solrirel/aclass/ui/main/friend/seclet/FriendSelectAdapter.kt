@@ -27,7 +27,7 @@ class FriendSelectAdapter(layoutResId: Int = R.layout.item_friend_select
     /**
      * A null item or a null disabled flag throws at the disabled check below.
      */
-    override fun convert(holder: BaseViewHolder, item: FriendBean?) {
+    override fun convert(holder: BaseViewHolder, item: FriendBean) {
 
         val itemView = holder.itemView
 

@@ -84,7 +84,7 @@ class AppFeedbackActivity : BaseVmActivity<AppFeedbackViewModel>() {
             mUploading.value = true
             mListPhotos.forEach {
                 val path = it.path
-                UploadFileManager.upload(RetrofitClient.uploadUrl,
+                UploadFileManager.upload(RetrofitClient.getUploadUrl(),
                     path,
                     "${it.name}.jpg",
                     "application/jpg",

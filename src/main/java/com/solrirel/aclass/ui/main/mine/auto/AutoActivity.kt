@@ -83,24 +83,24 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
         // Checks run in order, and only the first failing one is reported. The name must be at
         // least two characters long after trimming.
         if (name.isEmpty() || name.trim().length < 2) {
-            showToast(this, "真实姓名不能为空")
+            showToast("真实姓名不能为空")
             return
         } else if (!isIDNumber(idcard)) {
-            showToast(this, "身份证号不正确")
+            showToast("身份证号不正确")
             return
         } else if (frant == null || frant!!.path == null) {
-            showToast(this, "身份证正面还没有选择")
+            showToast("身份证正面还没有选择")
             return
         } else if (back == null || back!!.path == null) {
-            showToast(this, "身份证正面还没有选择")
+            showToast("身份证正面还没有选择")
             return
         } else if (hander == null || hander!!.path == null) {
-            showToast(this, "身份证正面还没有选择")
+            showToast("身份证正面还没有选择")
             return
         } else {
             val isificked = findViewById<CheckBox>(R.id.aa_sure_cb).isChecked
             if (!isificked) {
-                showToast(this, "隐私协议还没有选择")
+                showToast("隐私协议还没有选择")
                 return
             }
             // Show the progress dialog before the three uploads start. It is hidden on a failure
@@ -117,7 +117,7 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
 
     fun updateImg(img: ImageFile, type: Int) {
         UploadFileManager.upload(
-            RetrofitClient.uploadUrl,
+            RetrofitClient.getUploadUrl(),
             img.path,
             img.name + ".jpg",
             "application/jpg",

@@ -24,13 +24,13 @@ class AutoViewModel : BaseViewModel() {
             autoRepository.identification(requestBean)
             // The cached user is marked identified only after the request returns without error,
             // then written back to the store.
-            UserInfoStore.userInfo?.let {
-                it.identification = 1
-                UserInfoStore.userInfo = it
+            UserInfoStore.getUserInfo()?.let {
+                it.isIdentification = 1
+                UserInfoStore.setUserInfo(it)
             }
             submitting.value = false
             result.value = true
-        }, error = { _, _ ->
+        }, error = { _ ->
             submitting.value = false
             result.value = false
         }, showErrorToast = true)

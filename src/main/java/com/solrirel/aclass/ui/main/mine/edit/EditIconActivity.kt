@@ -27,7 +27,7 @@ class EditIconActivity: BaseActivity() {
 
     private fun initdate() {
         if(this.url!=null){
-            ImageLoaderManager.instance.displayImage(this.url, this.findViewById<ZoomImageView>(R.id.aei_img))
+            ImageLoaderManager.getInstance().displayImage(this.url, this.findViewById<ZoomImageView>(R.id.aei_img))
         }
         if(this.name!=null){
             this.findViewById<TextView>(R.id.tv_title).text = this.name

@@ -60,7 +60,7 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
     private fun initdate() {
         // With no stored user, or a null field, the layout's default text stays. A gender other
         // than "M" or "F" also leaves the label unchanged.
-        UserInfoStore.userInfo?.let {
+        UserInfoStore.getUserInfo()?.let {
             if (it.signature != null) {
                 findViewById<TextView>(R.id.em_sign_tv).text = it.signature
             }
@@ -112,10 +112,10 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
         findViewById<LinearLayout>(R.id.em_nickname_ly).setOnClickListener {
             // The current label is passed in. The edited name comes back through
             // "use_nick_changed" and only updates the label, so nothing is saved until confirm.
-            ActivityHelper.start<EditNickNameActivity>(
+            ActivityHelper.start(EditNickNameActivity::class.java, mapOf(
                 "param_type" to 4,
                 "param_name" to findViewById<TextView>(R.id.edit_nickname_tv).text.toString()
-            )
+            ))
         }
         findViewById<LinearLayout>(R.id.em_icon_ly).setOnClickListener {
             // With camera permission already granted, the picker opens directly. Otherwise the
@@ -188,10 +188,10 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
         }
         findViewById<LinearLayout>(R.id.em_sign_ly).setOnClickListener {
             //签名
-            ActivityHelper.start<EditSignActivity>(
+            ActivityHelper.start(EditSignActivity::class.java, mapOf(
                 "param_type" to 2,
                 "sign" to (findViewById<TextView>(R.id.em_sign_tv).text.toString())
-            )
+            ))
         }
     }
 
@@ -203,14 +203,14 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
             if (it) {
                 ToastManager.showShort("修改成功")
                 // The stored object is edited in place, then assigned back through UserInfoStore.
-                val d = UserInfoStore.userInfo
+                val d = UserInfoStore.getUserInfo()
                 d?.let {
                     it.nickName = nickname
                     it.gender = gender
                     it.signature = signname
                 }
                 d?.let {
-                    UserInfoStore.userInfo = it
+                    UserInfoStore.setUserInfo(it)
                 }
                 // javaObjectType gives the boxed java.lang.Boolean class. Boolean::class.java
                 // would be the primitive boolean class.
@@ -223,12 +223,12 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
         mViewModel.updateiconSuccess.observe(this) {
             if (it) {
                 ToastManager.showShort("修改成功")
-                val d = UserInfoStore.userInfo
+                val d = UserInfoStore.getUserInfo()
                 d?.let {
                     it.iconPath = webUrl
                 }
                 d?.let {
-                    UserInfoStore.userInfo = it
+                    UserInfoStore.setUserInfo(it)
                 }
                 LiveEventBus.get("use_info_changed", Boolean::class.javaObjectType).post(true)
             }
@@ -282,7 +282,7 @@ class EditMineActivity : BaseVmActivity<EditMineViewModel>() {
         mViewModel.submitting.value = true
         var filePath = img.path
         UploadFileManager.upload(
-            RetrofitClient.uploadUrl, filePath, img.name + ".jpg",
+            RetrofitClient.getUploadUrl(), filePath, img.name + ".jpg",
             "application/jpg",
             object : UploadFileManager.UploadListener {
                 override fun onFailure(errorMsg: String?) {

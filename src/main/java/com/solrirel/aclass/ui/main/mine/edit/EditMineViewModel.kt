@@ -27,7 +27,7 @@ class EditMineViewModel : BaseViewModel() {
             repository.updateUserInfo(UpdateUserBean(nickName, gender, signature))
             classsuccess.value = true
             submitting.value = false
-        }, error = { _, _ ->
+        }, error = { _ ->
             classsuccess.value = false
             submitting.value = false
         })
@@ -39,7 +39,7 @@ class EditMineViewModel : BaseViewModel() {
             repository.updateUserIcon(UpdateUserIconBean(iconPath))
             updateiconSuccess.value = true
             updateing.value = false
-        }, error = { _, _ ->
+        }, error = { _ ->
             updateiconSuccess.value = false
             updateing.value = false
         })

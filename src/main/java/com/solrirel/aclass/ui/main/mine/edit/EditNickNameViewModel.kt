@@ -23,11 +23,11 @@ class EditNickNameViewModel : BaseViewModel() {
             this@EditNickNameViewModel.success.value = true
             LiveEventBus.get("friend_number_changed", Boolean::class.javaObjectType).post(true)
             this@EditNickNameViewModel.submitting.value = false
-        }) {
+        }, {
             // On failure both flags drop, so the page stays open and the dialog closes.
             this@EditNickNameViewModel.success.value = false
             this@EditNickNameViewModel.submitting.value = false
-        }
+        })
     }
     fun editClassMemberNickName(classid: Int,contactComment: String) {
         // Reset first so a true left from an earlier save is not held while this request runs.
@@ -39,10 +39,10 @@ class EditNickNameViewModel : BaseViewModel() {
             repository.editClassMemberNickName(ResClassNickNameBean)
             this@EditNickNameViewModel.ClassNickSuccess.value = true
             this@EditNickNameViewModel.submitting.value = false
-        }) {
+        }, {
             this@EditNickNameViewModel.ClassNickSuccess.value = false
             this@EditNickNameViewModel.submitting.value = false
-        }
+        })
     }
 
 }

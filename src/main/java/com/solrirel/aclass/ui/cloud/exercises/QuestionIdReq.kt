@@ -1,0 +1,3 @@
+package com.solrirel.aclass.ui.cloud.exercises
+
+data class QuestionIdReq(var questionId: Int)

@@ -1,0 +1,64 @@
+package com.solrirel.aclass
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.AclassServer
+import java.time.Duration
+
+/**
+ * The host's part under Robolectric: the server stand-in, the base-API setting pointed at it, and
+ * the system's job of starting each activity that the app asks for.
+ */
+object AppHost {
+    val server: AclassServer by lazy { AclassServer.start(0) }
+
+    /** Points the app's base-API setting at the local server stand-in. */
+    fun pointAtServer() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().put("sp_debug_base_api", server.url())
+    }
+
+    /** Starts the manifest's launcher activity and lets the app run on by itself for [millis]. */
+    fun launch(millis: Long = 3000): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        return run(start(intent), millis)
+    }
+
+    /** Runs the main looper and the network for [millis], starting every activity the app starts; returns the newest one. */
+    fun run(first: Activity, millis: Long = 2000): Activity {
+        var top = first
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?: shadowOf(top).nextStartedActivity
+            if (next != null) top = start(next) else Thread.sleep(10)
+        }
+        return top
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, Intent(intent)).setup().get()
+
+    /** The texts that a person sees on the activity's screen. */
+    fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+}
