@@ -8,6 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.solrirel.aclass.model.api.RetrofitClient
+import com.solrirel.aclass.model.bean.UserInfo
+import com.solrirel.aclass.model.store.UserInfoStore
+import com.solrirel.aclass.ui.cloud.exercises.LoginByPasswdMixedReq
+import com.solrirel.aclass.util.MD5Utils
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +31,14 @@ object AppHost {
     fun pointAtServer() {
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().put("sp_debug_base_api", server.url())
+    }
+
+    /** Makes an account on the server, logs it in through the app's own API and stores it as the app does. */
+    fun signIn(phone: String, password: String = "secret1"): UserInfo {
+        AclassServer.addUser(phone, null, password, "用户$phone")
+        val req = LoginByPasswdMixedReq(mobilePhone = phone, password = MD5Utils.digest(password))
+        return runBlocking { RetrofitClient.apiService.loginByPasswdMixed(req).apiData() }
+            .also { UserInfoStore.setUserInfo(it) }
     }
 
     /** Starts the manifest's launcher activity and lets the app run on by itself for [millis]. */
@@ -46,6 +60,16 @@ object AppHost {
             if (next != null) top = start(next) else Thread.sleep(10)
         }
         return top
+    }
+
+    /** Runs the main looper until [done] holds; fails after 5 s. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
