@@ -84,8 +84,9 @@ public class AclassServer {
 
   public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws InterruptedException {
     start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    Thread.currentThread().join(); // serves until the process is stopped
   }
 
   // ---- static helpers for tests (they act on the most recently started server) ----
