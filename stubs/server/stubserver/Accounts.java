@@ -108,6 +108,7 @@ class Accounts {
       put(u, "loginName", S(r.me, "mobilePhone") != null ? S(r.me, "mobilePhone") : S(r.me, "email"));
       put(u, "contryCode", S(r.me, "countryCode"));
       put(u, "createdTime", S(r.me, "registrationTime"));
+      for (String k : new String[]{"mobilePhone", "email"}) if (!u.has(k)) u.add(k, JsonNull.INSTANCE); // unset = null
       return u;
     }, "user/getUser");
 

@@ -160,6 +160,7 @@ public class AclassServer {
       }
       String[] seg = path.replaceAll("^/+|/+$", "").split("/");
       String key = seg.length >= 2 ? seg[seg.length - 2] + "/" + seg[seg.length - 1] : seg[0];
+      if (seg.length >= 3 && seg[seg.length - 3].equals("users") && key.endsWith("/token")) key = "users/token";
       JsonObject res;
       synchronized (this) { res = call(key, ex, raw); }
       send(ex, 200, "application/json;charset=UTF-8", res.toString().getBytes(StandardCharsets.UTF_8));

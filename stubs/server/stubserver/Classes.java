@@ -281,6 +281,15 @@ class Classes {
 
     s.on(r -> o("RTMToken", "rtm-" + r.uid() + "-" + rnd(24)), "agora/getRTMToken");
 
+    // ConfigService (TokenService): GET <base><region>/edu/v2/users/{userUuid}/token, no User-Token header.
+    s.open("users/token");
+    s.on(r -> {
+      String[] seg = r.ex.getRequestURI().getPath().split("/");
+      int uid = Integer.parseInt(seg[seg.length - 2]);
+      s.t("user").need(uid);
+      return o("rtmToken", "rtm-" + uid + "-" + rnd(24), "appId", "standin-agora-app", "userUuid", String.valueOf(uid));
+    }, "users/token");
+
     s.on(r -> {
       AclassServer.Table rec = s.t("recording");
       if (r.path.endsWith("getRecording")) {

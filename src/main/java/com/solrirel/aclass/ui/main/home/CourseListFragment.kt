@@ -173,6 +173,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
         super.initView()
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getData(mType) }
         // The type comes from newInstance. Without arguments it stays TYPE_END, and a missing key
         // gives 0.
         arguments?.let {

@@ -58,15 +58,15 @@ class CourseListViewModel : BaseViewModel() {
                 refreshStatus.value = false
 
             }else {
-                // Appends in place without reassigning value, so groupList observers are not
-                // notified of these records.
+                // Appends in place, then sets the same list again so observers see the new records.
                 groupList.value?.addAll(records)
+                groupList.value = groupList.value
 
             }
 
-            // The response's page number is compared with the requested one before the increment
+            // The response's page count is compared with the requested page before the increment
             // below: a match posts END, anything else COMPLETED.
-            loadMoreStatus.value = when (value.current) {
+            loadMoreStatus.value = when (value.pages) {
                 current -> {
                     LoadMoreStatus.END
                 }

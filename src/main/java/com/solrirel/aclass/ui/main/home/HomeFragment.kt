@@ -78,6 +78,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getClassRoomData() }
         requireView().findViewById<Button>(R.id.btnReload).setOnClickListener { LoadData() }
 
         headView = layoutInflater.inflate(R.layout.home_head, null)

@@ -215,8 +215,9 @@ class HomeViewModel : BaseViewModel(){
             }else{
                 (groupList2.value as MutableList<Record2>?)?.let { it.addAll(lessonList)
                 }
+                groupList2.value = groupList2.value
             }
-            val currentConfirm = courseListBean.current
+            val currentConfirm = courseListBean.pages
             loadMoreStatus.value =
                 if (currentConfirm == current) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
             current++

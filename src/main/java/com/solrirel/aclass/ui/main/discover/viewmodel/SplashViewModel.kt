@@ -24,9 +24,10 @@ class SplashViewModel : BaseViewModel() {
                 submitting.value = true
                 val result = repository.advert(req)
                 adverts.value = result
+                submitting.value = false
             },
             error = {
-                submitting.value = true
+                submitting.value = false
             },
             showErrorToast = false
         )
