@@ -11,7 +11,7 @@ import com.solrirel.aclass.util.TimeUtil
 /**
  * Rows of homework; code decides whether the teacher-only pending-approval line shows.
  */
-class WorkItemAdapter : BaseQuickAdapter<HomeWorkBean, BaseViewHolder> {
+class WorkItemAdapter : BaseQuickAdapter<HomeWorkBean, BaseViewHolder>, com.chad.library.adapter.base.module.LoadMoreModule {
 
     var code:String
 
