@@ -1,5 +1,8 @@
 package com.solrirel.aclass
 
+import com.solrirel.aclass.LoginUi.text
+import com.solrirel.aclass.LoginUi.toast
+import com.solrirel.aclass.LoginUi.type
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -307,25 +310,9 @@ class MineJobsTest {
 
     // ---- helpers ----
 
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<TextView>(id).setText(text)
-
     private fun click(a: Activity, id: Int) {
         ClickHelper::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         check(a.findViewById<View>(id).performClick())
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    /** The text of the latest toast, whether made by Toast.makeText or blankj's ToastUtils. */
-    private fun toast(): String? {
-        AppHost.idleUntil { ShadowToast.getLatestToast() != null }
-        ShadowToast.getTextOfLatestToast()?.let { return it.toString() }
-        val texts = mutableListOf<String>()
-        fun walk(v: View?) {
-            if (v is TextView) texts += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(ShadowToast.getLatestToast().view)
-        return texts.firstOrNull { it.isNotBlank() }
-    }
 }
