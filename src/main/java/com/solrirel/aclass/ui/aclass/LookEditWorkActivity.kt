@@ -263,12 +263,11 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
                         }
 
                         override fun onComplete(result: UploadFileManager.UploadSuccessBean, errorMsg: String?) {
-                            complate++
-                            photos.add(result.webUrl)
-
                             // LiveData.value may only be set on the main thread, and upload
                             // callbacks are not assumed to arrive there.
                             runOnUiThread {
+                                complate++
+                                photos.add(result.webUrl)
                                 // Only the callback that brings complate up to images.size sends
                                 // the edit, so the request waits until every image is either
                                 // reused or uploaded. With 3 images, 1 already remote and 2 local,

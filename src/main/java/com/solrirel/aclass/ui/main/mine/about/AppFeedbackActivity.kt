@@ -101,11 +101,11 @@ class AppFeedbackActivity : BaseVmActivity<AppFeedbackViewModel>() {
                             bean: UploadFileManager.UploadSuccessBean,
                             errorMsg: String?,
                         ) {
-                            complate++
-                            urls.add(bean.webUrl)
                             // LiveData.setValue must be called on the main thread, so the callback
                             // posts back through runOnUiThread.
                             runOnUiThread {
+                                complate++
+                                urls.add(bean.webUrl)
                                 mUploading.value = false
                                 //全部图片上传完成后提交反馈
                                 if (complate == mListPhotos.size) {

@@ -134,13 +134,13 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
                 override fun onComplete(result: UploadFileManager.UploadSuccessBean, errorMsg: String?) {
                     // Counts finished uploads. The type argument chooses which URL field receives
                     // this upload's webUrl.
-                    complate++
                     when (type) {
                         1 -> frontUrl = result.webUrl
                         2 -> backUrl = result.webUrl
                         3 -> holdUrl = result.webUrl
                     }
                     runOnUiThread {
+                        complate++
                         LogUtils.d("complate = ${complate}")
                         // The three uploads run concurrently, so identification is sent only after
                         // all three have completed and frontUrl, backUrl and holdUrl are all
