@@ -107,6 +107,7 @@ public class AclassApplication extends Application {
         AgoraClassSdk.INSTANCE.registerExtensionApp(appList);
 
         ActivityHelper.init(this);
+        initDoraemonKit();
         PreferenceManager.init(this);
         ToastManager.init(this);
 

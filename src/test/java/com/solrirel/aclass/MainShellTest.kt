@@ -112,11 +112,19 @@ class MainShellTest {
     fun deepLinkOpensJoinClass() {
         val cls = classWithLessons("13800001401")
         AppHost.signIn("13800001402")
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("aclass://open?type=joinclass&id=${cls["classId"].asInt}"))
-            .setClass(app, MainActivity::class.java)
-        val screen = AppHost.run(AppHost.start(link), 1500)
-        assertTrue(screen.javaClass.name, screen is JoinClassActivity)
-        assertEquals(cls["classId"].asInt, screen.intent.getIntExtra("classId", 0))
+        // An implicit VIEW intent from another app, resolved as the system resolves it.
+        fun open(uri: String): Activity {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+            val info = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+            assertEquals(MainActivity::class.java.name, info.name)
+            return AppHost.run(AppHost.start(link.setClassName(info.packageName, info.name)), 1500)
+        }
+        val byId = open("aclass://open?type=joinclass&id=${cls["classId"].asInt}")
+        assertTrue(byId.javaClass.name, byId is JoinClassActivity)
+        assertEquals(cls["classId"].asInt, byId.intent.getIntExtra("classId", 0))
+        val byCode = open("aclass://open?type=intoclass&data=${cls["inviteCode"].asString}")
+        assertTrue(byCode.javaClass.name, byCode is JoinClassActivity)
+        assertEquals(cls["className"].asString, LoginUi.text(byCode, R.id.tv_class_name))
     }
 
     @Test
