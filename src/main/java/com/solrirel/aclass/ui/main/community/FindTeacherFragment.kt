@@ -39,6 +39,7 @@ class FindTeacherFragment : BaseVmFragment<CommunityViewModel>() {
         // requireView throws until the fragment's view exists, so initView must run after the view
         // is created.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getCommunityTaskList(false) }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             setColorSchemeResources(R.color.textColorPrimary)
             setProgressBackgroundColorSchemeResource(R.color.bgColorPrimary)

@@ -57,6 +57,7 @@ class CommunityViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 listData.value?.addAll(dataResp.records)
+                listData.value = listData.value
             }
             // Paging ends when the server's page count equals the page just loaded. With pages =
             // 3, loading page 3 gives END. With pages = 0 (no records), page 1 never matches, so
