@@ -120,7 +120,7 @@ class Market {
         cut = L(c, "cpnsPoint");
       }
       JsonObject od = s.t("order").add(o("userId", r.uid(), "productId", I(g, "productId"), "memcCode", code, "status", "active",
-          "createdAt", now(), "createTime", fmt(now(), "yyyy-MM-dd HH:mm:ss"), "totalAmount", price,
+          "createdAt", now(), "createTime", now(), "totalAmount", price,
           "finalAmount", Math.max(0, price - cut), "mktprice", L(g, "mktprice"), "currency", "CNY",
           "products", o("productId", I(g, "productId"), "goodsId", I(g, "productId"), "name", S(g, "productName"),
               "price", price, "amount", L(g, "amount"), "nums", 1, "typeId", I(g, "typeId"))));
@@ -129,7 +129,7 @@ class Market {
     }, "order/addOrder");
 
     s.on(r -> {
-      String st = r.path.contains("Active") ? "active" : r.path.contains("Finish") ? "finish" : r.path.contains("Cancel") ? "cancel" : null;
+      String st = r.path.contains("Active") ? "active" : r.path.contains("Finish") ? "finish" : r.path.contains("Cancel") ? "dead" : null;
       List<JsonElement> l = new ArrayList<>();
       for (JsonObject od : orders(s, r.uid(), x -> st == null || st.equals(S(x, "status"))))
         l.add(pick(od, "orderId", "status", "createTime", "totalAmount", "finalAmount", "mktprice", "currency", "products"));
@@ -139,7 +139,7 @@ class Market {
     s.on(r -> {
       double sum = 0;
       for (JsonObject od : paidRecharges(s, r.uid())) sum += L(od.getAsJsonObject("products"), "amount");
-      return o("list", new JsonArray(), "userAccountVO", o("accountAmount", sum, "accountId", r.uid(), "accountProfit", 0,
+      return o("list", arr(s.t("gift").find(g -> I(g, "userId") == r.uid())), "userAccountVO", o("accountAmount", sum, "accountId", r.uid(), "accountProfit", 0,
           "accountState", true, "createdTime", S(r.me, "registrationTime"), "realAmount", sum, "updatedTime",
           fmt(now(), "yyyy-MM-dd HH:mm:ss"), "userId", r.uid()));
     }, "account/getUserAccount");

@@ -36,7 +36,7 @@ class CouponOverListActivity: BaseVmActivity<CouponViewModel>() {
             setOnItemClickListener { adapter, view, position ->
                 if (mIsSelect == true) {
                     val intent = Intent()
-                    val bean = mViewModel.listData.value?.get(position)
+                    val bean = adapter.getItem(position) as? CouponBean
                     intent.putExtra("memcCode", bean?.memcCode)
                     intent.putExtra("name", bean?.cpnsName)
                     // A selection result is returned only when the screen was opened with

@@ -40,6 +40,7 @@ class CouponViewModel: BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 listData.value?.addAll(res.records)
+                listData.value = listData.value
             }
             // END once the fetched page equals the server's page count, e.g. pages = 3 after page
             // 3.

@@ -33,6 +33,7 @@ class PayViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 (listData.value as? MutableList<BillRecord>)?.addAll(records.billRecords)
+                listData.value = listData.value
             }
             // END when the page just loaded is the last one, for example pages = 3 after loading
             // page 3.
