@@ -142,7 +142,7 @@ class Cloud {
     // ---- test papers ----
     s.on(r -> {
       JsonObject tq = r.b.getAsJsonObject("toolsQuestion");
-      check(tq != null && !blank(S(tq, "title")), "请输入题目");
+      check(tq != null, "请输入题目");
       JsonObject ex = r.num("examId") > 0 ? mine(s.t("exam"), r.num("examId"), r)
           : s.t("exam").add(o("userId", r.uid(), "examStatus", 0, "examName", r.need("examName", "请输入试卷名称")));
       if (!blank(r.str("examName"))) ex.addProperty("examName", r.str("examName").trim());

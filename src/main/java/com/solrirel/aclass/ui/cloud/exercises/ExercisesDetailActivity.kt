@@ -42,7 +42,7 @@ class ExercisesDetailActivity : BaseVmActivity<ExercisesDetailModel>() {
 
     override fun observe() {
         super.observe()
-        // A false value means the delete finished. Listeners on "exercise_list_changed" are told
+        // A false value means the delete succeeded. Listeners on "exercise_list_changed" are told
         // to refresh, then this screen closes.
         mViewModel.deleteIng.observe(this,{
             if(it){

@@ -17,15 +17,15 @@ class ExercisesDetailModel : BaseViewModel() {
      */
     fun deleteQuestion(bean: QuestionIdReq) {
         deleteIng.value = true
-        // deleteIng is cleared on success and failure alike, so it marks only the request in
-        // flight. The deletion result is not exposed.
+        // deleteIng becomes false only when the delete succeeded; a failure only closes the
+        // progress dialog (through submitting), so the screen stays open.
         launch(
             block = {
                 exercisesListRepository.deleteQuestion(bean)
                 deleteIng.value = false
             },
             error = {
-                deleteIng.value = false
+                submitting.value = false
             },
             showErrorToast = true
         )

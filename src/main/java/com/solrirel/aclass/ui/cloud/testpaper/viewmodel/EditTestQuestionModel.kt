@@ -19,12 +19,10 @@ class EditTestQuestionModel : BaseViewModel() {
     val addTestPaperResp = MutableLiveData<AddTestPaperResp>()
 
     fun editTestPaperStatus(bean: OperateTestPaperStatusReq) {
-        // True while the status request runs; both the success and failure paths reset it to
-        // false.
-        submitting.value = true
+        // True once the status request succeeded; the failure path sets it false.
         launch({
             testPaperRepository.editTestPaperStatus(bean)
-            submitting.value = false
+            submitting.value = true
         }, {
             submitting.value = false
         }, showErrorToast = true)
@@ -39,8 +37,8 @@ class EditTestQuestionModel : BaseViewModel() {
             // Published even when null, so observers must handle a null response.
             addTestPaperResp.value = addTextQuestion
             addTextQuestion?.let {
-                // Only a non-null response chains a status update for its examId, which holds
-                // submitting true until that call ends.
+                // Only a non-null response chains a status update for its examId, which sets
+                // submitting true when that call succeeds.
                 editTestPaperStatus(OperateTestPaperStatusReq(it.examId, 1))
             }
         }, {
@@ -51,12 +49,11 @@ class EditTestQuestionModel : BaseViewModel() {
      * 修改文本试题
      */
     fun editTextQuestion(bean: EditTestPaperReq) {
-        // True during the edit, false once it succeeds or fails.
-        submitting.value = true
+        // True once the edit succeeded, false when it fails.
         launch(
             {
                 testPaperRepository.editTextQuestion(bean)
-                submitting.value = false
+                submitting.value = true
             },
             {
                 submitting.value = false
