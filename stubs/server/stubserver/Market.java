@@ -218,17 +218,19 @@ class Market {
 
     s.on(r -> {
       String today = fmt(now(), "yyyy-MM-dd");
-      Set<String> days = new HashSet<>();
-      for (JsonObject x : s.t("sign").find(x -> I(x, "userId") == r.uid())) days.add(S(x, "date"));
+      Map<String, Integer> days = new HashMap<>();
+      for (JsonObject x : s.t("sign").find(x -> I(x, "userId") == r.uid())) days.put(S(x, "date"), I(x, "signId"));
       if (r.path.endsWith("sign")) {
-        check(!days.contains(today), "今天已经签到过了");
+        check(!days.containsKey(today), "今天已经签到过了");
         s.t("sign").add(o("userId", r.uid(), "date", today));
         return null;
       }
-      List<String> streak = new ArrayList<>();
-      for (long t = now() - (days.contains(today) ? 0 : 86400); days.contains(fmt(t, "yyyy-MM-dd")); t -= 86400)
-        streak.add(0, fmt(t, "yyyy-MM-dd"));
-      return o("signed", days.contains(today), "total", streak.size(), "signDate", streak);
+      List<JsonObject> streak = new ArrayList<>();
+      for (long t = now() - (days.containsKey(today) ? 0 : 86400); days.containsKey(fmt(t, "yyyy-MM-dd")); t -= 86400)
+        streak.add(0, o("signId", days.get(fmt(t, "yyyy-MM-dd")), "signDate", fmt(t, "yyyy-MM-dd")));
+      int n = streak.size(), cycle = days.containsKey(today) ? (n - 1) % 7 + 1 : n % 7; // rewards run in 7-day rounds
+      streak = streak.subList(n - cycle, n);
+      return o("signed", days.containsKey(today), "total", streak.size(), "signDate", streak);
     }, "discoverSign/sign", "discoverSign/signDays");
 
     s.on(r -> {

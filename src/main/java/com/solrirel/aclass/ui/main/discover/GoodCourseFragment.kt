@@ -34,6 +34,7 @@ class GoodCourseFragment : BaseVmFragment<GoodCourseViewModel>() {
         mBean = arguments?.getParcelable("bean")
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = mAdapter
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mBean?.let { mViewModel.getVodListByType(it.typeId) } }
 
         val swipeRefreshLayout =
             requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout)

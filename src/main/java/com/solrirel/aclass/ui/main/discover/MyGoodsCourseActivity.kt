@@ -20,6 +20,7 @@ class MyGoodsCourseActivity : BaseVmActivity<GoodCourseViewModel>() {
         tv_title.text = getString(R.string.my_good_course)
 
         recyclerView.adapter = mAdapter
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getMyVodList() }
 
         //刷新
         swipeRefreshLayout.apply {

@@ -48,9 +48,11 @@ class GoodCourseViewModel : BaseViewModel() {
                 listData.value = result.data
                 refreshStatus.value = false
             } else {
-                // Later pages are appended to the list already held by listData
+                // Later pages are appended to the list already held by listData, which is then
+                // set again so observers see them
                 @Suppress("UNCHECKED_CAST")
                 (listData.value as MutableList<GoodCourseBean>?)?.addAll(result.data)
+                listData.value = listData.value
             }
             // The comparison uses the page just loaded, e.g. pages = 3 and page = 3 gives END.
             loadMoreStatus.value =
@@ -87,9 +89,11 @@ class GoodCourseViewModel : BaseViewModel() {
                 listData.value = result.data
                 refreshStatus.value = false
             } else {
-                // Later pages are appended to the list already held by listData
+                // Later pages are appended to the list already held by listData, which is then
+                // set again so observers see them
                 @Suppress("UNCHECKED_CAST")
                 (listData.value as MutableList<GoodCourseBean>?)?.addAll(result.data)
+                listData.value = listData.value
             }
             loadMoreStatus.value =
                 if (result.pages == page) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
