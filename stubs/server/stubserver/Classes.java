@@ -355,9 +355,11 @@ class Classes {
           bad += count(S(x, "badRemark"));
           if (I(x, "userId") == r.uid()) mine = x;
         }
+        String side = "teacher".equals(S(m, "roleCode")) ? "teacher" : "student";
         out.add(o("userId", uid, "role", S(m, "roleCode"), "userName", S(m, "nickName"), "iconPath", S(m, "iconPath"),
-            "goodScores", good, "badScores", bad, "goodRemark", mine == null ? "" : S(mine, "goodRemark"),
-            "badRemark", mine == null ? "" : S(mine, "badRemark")));
+            "goodScores", good, "badScores", bad,
+            "goodRemark", mine == null ? zeros(attrs.getAsJsonArray(side + "GoodList").size()) : S(mine, "goodRemark"),
+            "badRemark", mine == null ? zeros(attrs.getAsJsonArray(side + "BadList").size()) : S(mine, "badRemark")));
       }
       return out;
     }, "lessonInteract/getInteractResult");
@@ -464,9 +466,12 @@ class Classes {
 
   static int count(String flags) {
     int n = 0;
-    if (flags != null) for (String f : flags.split(",")) if (!f.trim().isEmpty()) n++;
+    if (flags != null) for (String f : flags.split(",")) if (f.trim().equals("1")) n++;
     return n;
   }
+
+  /** One unpicked "0" flag per tag, as the app's feedback tabs read them. */
+  static String zeros(int n) { return String.join(",", Collections.nCopies(n, "0")); }
 
   static JsonObject cls(AclassServer s, int id) {
     JsonObject c = s.t("class").get(id);

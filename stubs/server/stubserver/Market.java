@@ -254,8 +254,10 @@ class Market {
       return v;
     }, "activity/getActivity");
 
-    s.on(r -> s.url() + "activity/" + I(s.t("activity").need(r.num("activityId")), "activityId") + "?inviteUserId=" + r.uid(),
-        "activity/getActivityQRCode");
+    s.on(r -> {
+      String link = s.url() + "activity/" + I(s.t("activity").need(r.num("activityId")), "activityId") + "?inviteUserId=" + r.uid();
+      return s.url() + "files/" + s.saveBlob("activity/qr", "qr.png", "image/png", qrPng(link));
+    }, "activity/getActivityQRCode");
 
     s.on(r -> {
       int id = I(s.t("activity").need(r.num("activityId")), "activityId");
@@ -307,11 +309,42 @@ class Market {
         "isFree", false, "price", 99, "mktprice", 199, "productId", 4, "imageUrl", "<p>进阶课程</p>", "detailsList",
         arr(java.util.Arrays.asList(section(3, "试看", false, true), section(4, "正课", false, false)))));
     String[] acts = {"每日签到", "分享海报", "邀请好友", "观看好课", "浏览首页", "实名认证", "创建班级", "创建教室", "新人礼包"};
+    String poster = s.saveBlob("activity/poster", "poster.png", "image/png", posterPng());
     for (int i = 0; i < acts.length; i++)
       s.t("activity").add(o("activityName", acts[i], "title", acts[i], "promotion", i + 1, "rewardPrice", 5.0, "imgUrl", "",
-          "shareUrl", "", "guideUrl", ""));
+          "shareUrl", i == 1 ? s.url() + "files/" + poster : "", "guideUrl", ""));
     s.t("reward").add(o("activityId", 9, "rewardName", "新人10元券", "rewardPrice", "10", "rewardType", "coupon"));
     s.t("reward").add(o("activityId", 9, "rewardName", "新人20元券", "rewardPrice", "20", "rewardType", "coupon"));
+  }
+
+  /** The "分享海报" activity's poster: a plain 720x1100 picture with room for the QR code at its foot. */
+  static byte[] posterPng() {
+    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(720, 1100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < 1100; y++) for (int x = 0; x < 720; x++) img.setRGB(x, y, y < 760 ? 0x39C293 : 0xFFFFFF);
+    return png(img);
+  }
+
+  /** A QR code image of the text (ZXing). */
+  static byte[] qrPng(String text) {
+    try {
+      com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+          .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+      java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+      for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+      return png(img);
+    } catch (com.google.zxing.WriterException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  static byte[] png(java.awt.image.BufferedImage img) {
+    try {
+      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(img, "png", out);
+      return out.toByteArray();
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   static JsonObject section(int id, String title, boolean free, boolean preview) {

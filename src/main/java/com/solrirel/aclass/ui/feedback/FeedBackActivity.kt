@@ -19,7 +19,8 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 class FeedBackActivity : BaseVmActivity<FeedBackViewModel>() {
 
     var lessonId:Int = 0
-    // These defaults are replaced in initView by required intent extras.
+    // These defaults are replaced in initView by the intent extras; the remarks keep them when a
+    // caller has none to hand on.
     var badRemark = "0,0,0,0,0"
     var goodRemark = "0,0,0,0,0"
     var role = "teacher"
@@ -56,11 +57,10 @@ class FeedBackActivity : BaseVmActivity<FeedBackViewModel>() {
             finish()
         }
         lessonId = intent.getIntExtra("lessonId", 0)
-        // Each of these extras must be present, or !! throws a NullPointerException as the screen
-        // opens.
+        // role must be present, or !! throws a NullPointerException as the screen opens.
         role =  intent.getStringExtra("role")!!
-        badRemark =  intent.getStringExtra("badRemark")!!
-        goodRemark =  intent.getStringExtra("goodRemark")!!
+        badRemark =  intent.getStringExtra("badRemark") ?: badRemark
+        goodRemark =  intent.getStringExtra("goodRemark") ?: goodRemark
         commentUserId =  intent.getIntExtra("commentUserId",0)
         isEdit = intent.getBooleanExtra("isEdit",false)
         viewPager.adapter = mPagerAdapter

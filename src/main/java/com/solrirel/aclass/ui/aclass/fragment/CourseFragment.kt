@@ -508,7 +508,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
                                 if (role == 1) {
                                     ActivityHelper.start(
                                         FeedBackActivity::class.java,
-                                        mapOf("lessonId" to record.lessonId)
+                                        mapOf("lessonId" to record.lessonId, "role" to "teacher")
                                     )
                                 }
                             }

@@ -51,9 +51,10 @@ class CloudFragment : BaseVmFragment<CloudViewModel>() {
     override fun observe() {
         super.observe()
         // The sizes come from the activity-scoped MainViewModel, not this fragment's
-        // CloudViewModel, so whoever loads that shared model fills these labels. Observing with
+        // CloudViewModel; the fragment loads that shared model itself. Observing with
         // viewLifecycleOwner drops the observer when the fragment's view is destroyed.
         ViewModelProvider(requireActivity()).get(MainViewModel::class.java).let {
+            it.getCloudInfo()
             it.cloudInfoBean.observe(viewLifecycleOwner) {
                 // A null value leaves the previous labels in place.
                 it?.let {

@@ -437,7 +437,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                             if (data.getIntExtra("role", 0)==1)
                                 ActivityHelper.start(
                                     FeedBackActivity::class.java,
-                                    mapOf("lessonId" to lesson.lessonId)
+                                    mapOf("lessonId" to lesson.lessonId, "role" to "teacher")
                                 )
                         }
                         0x48 ->

@@ -335,7 +335,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                         // started.
                         if (data.getIntExtra("role", 0) == 1) {
                             ActivityHelper.start(
-                                FeedBackActivity::class.java, mapOf("lessonId" to lesson.lessonId)
+                                FeedBackActivity::class.java, mapOf("lessonId" to lesson.lessonId, "role" to "teacher")
                             )
                         }
                     }

@@ -177,8 +177,8 @@ class MineFragment : BaseVmFragment<MainViewModel>() {
                 initData()
             }
         }
-        LiveEventBus.get("use_nick_changed", Boolean::class.java).observe(viewLifecycleOwner) {
-            if (it) {
+        LiveEventBus.get("use_nick_changed", String::class.java).observe(viewLifecycleOwner) {
+            if (it != null) {
                 initData()
             }
         }
