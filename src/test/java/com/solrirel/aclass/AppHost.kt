@@ -1,7 +1,14 @@
 package com.solrirel.aclass
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -72,6 +79,18 @@ object AppHost {
         }
     }
 
+    /** Installs the WeChat app as the real SDK checks for it, with [WeChatSide] taking its mini-program hand-off. */
+    fun installWeChat() {
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        WeChatSide.args = null
+        Robolectric.setupContentProvider(WeChatSide::class.java, "com.tencent.mm.sdk.comm.provider")
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, Intent(intent)).setup().get()
@@ -85,4 +104,18 @@ object AppHost {
         if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
     }
+}
+
+/** The WeChat app's side of the SDK's mini-program hand-off (a content provider), as the tests see it. */
+class WeChatSide : ContentProvider() {
+    companion object { var args: List<String?>? = null }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? {
+        if (uri.path == "/launchWXMiniprogram") args = a?.toList()
+        return null
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }

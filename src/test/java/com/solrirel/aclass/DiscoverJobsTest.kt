@@ -79,11 +79,11 @@ class DiscoverJobsTest {
         eventually(listOf("入门公开课")) { data<GoodCourseBean>(home.findViewById(R.id.recyclerView_course)).map { it.vodName } }
         bannerPage(main, banner, 0).performClick()
         assertEquals("https://edu.example/news", web(main))
-        ShadowLog.clear()
+        AppHost.installWeChat()
         bannerPage(main, banner, 1).performClick()
         assertEquals(main, AppHost.run(main, 300))
-        // The real WeChat SDK gets the request and, with no WeChat installed here, refuses it.
-        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { "sendReq failed" in it.msg })
+        // The real WeChat SDK hands the mini-program page to WeChat.
+        assertEquals(listOf("YOUR_WECHAT_APP_ID", "YOUR_MINI_PROGRAM_ORIGIN_ID", "pages/index/index", "0"), WeChatSide.args!!.take(4))
         row(home.findViewById(R.id.recyclerView_course), 0).performClick()
         assertEquals(vod("入门公开课"), next(main).intent.getIntExtra("vodId", 0))
     }

@@ -4,14 +4,7 @@ import com.solrirel.aclass.LoginUi.text
 import com.solrirel.aclass.LoginUi.toast
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.database.Cursor
-import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -44,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -108,13 +100,7 @@ class MoneyJobsTest {
     @Test
     fun payHandsTheOrderToTheWeChatMiniProgram() {
         val (pay, id) = payFromRecharge()
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-        Robolectric.setupContentProvider(WeChatSide::class.java, "com.tencent.mm.sdk.comm.provider")
+        AppHost.installWeChat()
         pay.findViewById<View>(R.id.confirm_pay_btn).performClick()
         assertTrue(pay.isFinishing)
         assertEquals(listOf("YOUR_WECHAT_APP_ID", "YOUR_MINIPROGRAM_ID", "pages/payment/payment?orderId=$id&totalOrderAmt=10.0" +
@@ -331,18 +317,4 @@ class MoneyJobsTest {
         AppHost.run(a, 200)
         assertEquals(rows, data(list).size)
     }
-}
-
-/** The WeChat app's side of the SDK's mini-program hand-off (a content provider), as the tests see it. */
-class WeChatSide : ContentProvider() {
-    companion object { var args: List<String?>? = null }
-    override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? {
-        if (uri.path == "/launchWXMiniprogram") args = a?.toList()
-        return null
-    }
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
