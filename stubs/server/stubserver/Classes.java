@@ -235,8 +235,13 @@ class Classes {
       Calendar cal = Calendar.getInstance();
       for (JsonObject l : lessons(s, I(c, "classId"))) {
         cal.setTimeInMillis(L(l, "beginTime") * 1000);
-        if (cal.get(Calendar.YEAR) == r.num("year") && cal.get(Calendar.MONTH) + 1 == r.num("month"))
-          v.add(lessonView(s, l, r.uid()));
+        if (cal.get(Calendar.YEAR) != r.num("year") || cal.get(Calendar.MONTH) + 1 != r.num("month")) continue;
+        JsonObject x = lessonView(s, l, r.uid());
+        x.addProperty("courseName", S(x, "className"));
+        x.addProperty("year", cal.get(Calendar.YEAR));
+        x.addProperty("month", cal.get(Calendar.MONTH) + 1);
+        x.addProperty("day", cal.get(Calendar.DAY_OF_MONTH));
+        v.add(x);
       }
       return o("records", arr(v));
     }, "course/queryCoursesLessons");

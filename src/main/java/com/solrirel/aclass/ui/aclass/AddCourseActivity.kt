@@ -84,7 +84,7 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
                 }
                 val quantity = et_students.getText().toString().trim().toIntOrNull() ?: 0
                 if(quantity==0){
-                    ToastUtils.showShort("")
+                    ToastUtils.showShort("请输入参课学生数")
                     return@setOnClickListener
                 }
                 if (quantity > 60) {
@@ -123,7 +123,7 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
                 }
                 return@setOnClickListener
             }
-            ToastUtils.showShort("")
+            ToastUtils.showShort("请完善选项")
             if (TextUtils.isEmpty(et_teacher.getText().toString())) {
                 view_teacher_edit.setBackground(getDrawable(R.drawable.shape_bg_red_empty))
                 return@setOnClickListener
@@ -229,6 +229,7 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
         tv_custom.setOnClickListener { setDurationType(3) }
         tv_lesson_type7.setOnClickListener { setCourseType(LessonType.SMALL_CLASS.type) }
         tv_lesson_type16.setOnClickListener { setCourseType(LessonType.BIG_CLASS.type) }
+        initTime()
         if (isEdit && lessionBean != null) {
             classId = lessionBean!!.classId
             lessonId = lessionBean!!.lessonId
@@ -237,9 +238,9 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
             et_students.setText(lessionBean!!.studentQuantity.toString())
             val times = TimeUtil.getDateToString(lessionBean!!.beginTime)
             val hms =
-                TimeUtil.getDateToString(lessionBean!!.beginTime.toLong(), "")
-            val ts = times.split(*charArrayOf())
-            val tts = hms.split(*charArrayOf())
+                TimeUtil.getDateToString(lessionBean!!.beginTime.toLong(), "HH:mm")
+            val ts = times.split('-')
+            val tts = hms.split(':')
             if (ts.size > 2) {
                 mYear = Integer.parseInt(ts[0])
                 mMouth = Integer.parseInt(ts[1])
@@ -270,7 +271,6 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
             }
             setCourseType(lessionBean!!.lessonTypeCode)
         }
-        initTime()
     }
 
     /**

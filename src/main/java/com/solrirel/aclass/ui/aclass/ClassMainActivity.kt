@@ -99,7 +99,15 @@ class ClassMainActivity : BaseVmActivity<ClassMainViewModel>() {
         if (requestCode == CODE_REQUEST_WORK && resultCode == Activity.RESULT_OK) {
             mViewModel.workRefresh.value = true
         }
+        // The classroom (101) is started from this activity for CourseFragment (index 0): its result goes there.
+        if (requestCode == 101) fragments[0].onActivityResult(requestCode, resultCode, data)
 
+    }
+
+    // CourseFragment asks for the classroom permissions through this activity: their result goes there.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        fragments[0].onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
 

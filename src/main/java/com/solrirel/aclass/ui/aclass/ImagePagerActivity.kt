@@ -23,7 +23,7 @@ class ImagePagerActivity : BaseVmActivity<BaseViewModel>() {
     override fun initView() {
         BarColor(R.color.theme_color)
         // The "data" extra is required; without it the cast throws.
-        mData = intent.extras?.getParcelableArrayList<ImageFile>("data") as ArrayList<ImageFile>
+        mData = intent.extras?.getSerializable("data") as ArrayList<ImageFile>
         // The extras must be present; the position defaults to 0.
         mPosition = intent.extras?.getInt("position", 0)!!
 

@@ -27,7 +27,7 @@ class MediaPagerActivity:BaseVmActivity<BaseViewModel>() {
         val extras = intent.extras
         // A missing extras bundle or "data" key makes this cast throw, so callers must always pass
         // a "data" list.
-        mData = extras?.getParcelableArrayList<MediaFile>("data") as ArrayList<MediaFile>
+        mData = extras?.getSerializable("data") as ArrayList<MediaFile>
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         val myPagerAdapter = MyPagerAdapter()
         viewPager.adapter = myPagerAdapter

@@ -471,7 +471,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Any denied entry aborts. An empty grantResults array, as when the request is
-        // interrupted, skips the loop and still goes on to PreroomEntry.
+        // interrupted, skips the loop and still goes on to the lesson query.
         for (grantResult in grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort(R.string.no_enough_permissions)
@@ -481,7 +481,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
         when (requestCode) {
             REQUEST_CODE_RTC -> {
                 //打开课堂
-                PreroomEntry()
+                getleassonInfo()
             }
         }
     }
