@@ -16,6 +16,7 @@ import com.solrirel.aclass.util.MD5Utils
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.AclassServer
 import java.time.Duration
@@ -74,7 +75,7 @@ object AppHost {
 
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, Intent(intent)).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, Intent(intent)).setup().also { started += it }.get()
 
     /** The texts that a person sees on the activity's screen. */
     fun texts(activity: Activity): List<String> =
@@ -84,5 +85,13 @@ object AppHost {
         if (v.visibility != View.VISIBLE) return
         if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Ends every activity started here so far: a screen an earlier test left open still hears the app's bus events. */
+    fun closeAll() {
+        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
+        started.clear()
     }
 }

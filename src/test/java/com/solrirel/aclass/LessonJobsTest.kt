@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
@@ -63,18 +62,12 @@ class LessonJobsTest {
 
     @Before
     fun setUp() {
-        closeAll()
+        AppHost.closeAll()
         LoginUi.agreed()
     }
 
-    /** Ends the screens left open: an old class home would still hear the lesson-change event. */
     @After
-    fun closeAll() {
-        val ins = InstrumentationRegistry.getInstrumentation()
-        for (a in ActivityHelper.activities.toList().reversed()) if (!a.isDestroyed) runCatching {
-            ins.callActivityOnPause(a); ins.callActivityOnStop(a); ins.callActivityOnDestroy(a)
-        }
-    }
+    fun tearDown() = AppHost.closeAll()
 
     @Test
     fun lessonsByMonthMarkTheirDaysAndADayListsItsOwn() {
