@@ -399,7 +399,8 @@ class Classes {
       JsonObject h = s.t("homework").need(r.num("homeworkId"));
       inClass(s, I(h, "classId"), r);
       JsonObject v = hwView(s, h);
-      v.add("myHomework", resultView(s, result(s, I(h, "homeworkId"), r.uid())));
+      JsonObject mine = result(s, I(h, "homeworkId"), r.uid());
+      v.add("myHomework", I(mine, "approvedStatus") == 0 ? null : resultView(s, mine)); // none until submitted
       return v;
     }, "homework/getHomeworkDetailForStudent");
 

@@ -36,7 +36,11 @@ import com.jalmetra.filepicker.activity.ImagePickActivity
 import com.jalmetra.filepicker.activity.MediaPickActivity
 import com.jalmetra.filepicker.activity.NormalFilePickActivity
 import com.jalmetra.filepicker.filter.entity.AudioFile
+import com.jalmetra.filepicker.filter.entity.BaseFile
 import com.jalmetra.filepicker.filter.entity.ImageFile
+import com.jalmetra.filepicker.filter.entity.MediaFile
+import com.jalmetra.filepicker.filter.entity.NormalFile
+import java.io.File
 
 /**
  * 添加作业
@@ -145,6 +149,7 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
             dialog.showAllowingStateLoss(this)
         }
         findViewById<NoScrollGridView>(R.id.gridView_media).adapter = mImageAdapter
+        findViewById<NoScrollGridView>(R.id.gridView_video).adapter = mMediaAdapter
         findViewById<RecyclerView>(R.id.recyclerView_file).adapter = mFileAdapter
         findViewById<RecyclerView>(R.id.recyclerView_link).adapter = mLinkAdapter
         findViewById<RecyclerView>(R.id.recyclerView_audio).adapter = mAudioAdapter
@@ -168,25 +173,29 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
             return
         }
         val imageUrlList = arrayListOf<String>()
+        val videoUrlList = arrayListOf<String>()
+        val fileUrlList = arrayListOf<String>()
+        val audioUrlList = arrayListOf<String>()
         // Links are read once, when submit is pressed; links added after this are not in the bean.
         val link = mLinkAdapter.mData
-        val imageList = mImageAdapter.mData
+        // Picked media, documents and recordings go up through the same upload as the images.
+        val imageList: List<BaseFile> = mImageAdapter.mData + mMediaAdapter.mData + mFileAdapter.mData + mAudioAdapter.mData
         if (imageList != null && imageList.size > 0) {
             var uploadCount = 0
             submitting.value = true
             for (i in imageList.indices) {
-                val imageFile: ImageFile = imageList[i]
+                val imageFile: BaseFile = imageList[i]
                 val filePath = imageFile.path
 
-                // Each image is sent as its picked name plus ".jpg" with a jpg content type,
-                // whatever the source format.
+                // Each image is sent as its picked name plus ".jpg", other picks under their file
+                // name, all with a jpg content type whatever the source format.
                 UploadFileManager.upload(
                     RetrofitClient.getUploadUrl(),
                     filePath,
-                    "${imageFile.name}.jpg",
+                    if (imageFile is ImageFile) "${imageFile.name}.jpg" else File(filePath).name,
                     "application/jpg",
                     object : UploadFileManager.UploadListener {
-                        // A failed image never increments uploadCount, so for this submit the
+                        // A failed upload never increments uploadCount, so for this submit the
                         // count cannot reach imageList.size and the setting screen is not opened
                         // from these callbacks.
                         override fun onFailure(errorMsg: String?) {
@@ -199,15 +208,21 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
                             errorMsg: String?
                         ) {
                             // 当上传成功后调用此方法
-                            uploadCount++
-                            imageUrlList.add(data.webUrl)
                             runOnUiThread {
+                                uploadCount++
+                                when (imageFile) {
+                                    is MediaFile -> videoUrlList
+                                    is NormalFile -> fileUrlList
+                                    is AudioFile -> audioUrlList
+                                    else -> imageUrlList
+                                }.add(data.webUrl)
                                 submitting.value = false
                                 // Navigation waits until every picked image has reported
                                 // onComplete. With 3 images, the third onComplete makes
                                 // uploadCount equal 3 and only that call builds the bean.
                                 if (uploadCount == imageList.size) {
-                                    val bean = ResAddHomeworkBean(classId, title, content, homeworkPhotos = imageUrlList, homeworkUrls = link)
+                                    val bean = ResAddHomeworkBean(classId, title, content, homeworkPhotos = imageUrlList, homeworkAudios = audioUrlList,
+                                        homeworkVideos = videoUrlList, homeworkUrls = link, homeworkFiles = fileUrlList)
                                     val map = mapOf("bean" to bean)
                                     ActivityHelper.start(AddWorkSettingActivity::class.java, map)
                                     // The result is set before finish so the caller receives

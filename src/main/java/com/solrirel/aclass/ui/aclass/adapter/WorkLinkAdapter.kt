@@ -20,8 +20,8 @@ class WorkLinkAdapter : BaseQuickAdapter<HomeworkUrlReq, WorkLinkAdapter.ViewHol
     }
 
     /**
-     * Delete, addItemData and addDatas all act on this list; the last two also pass it to
-     * setNewData before refreshing.
+     * Delete, addItemData, setNewDatas and addDatas all act on this list; the last three also pass
+     * it to setNewData before refreshing.
      */
     var mData = ArrayList<HomeworkUrlReq>()
 
@@ -64,6 +64,7 @@ class WorkLinkAdapter : BaseQuickAdapter<HomeworkUrlReq, WorkLinkAdapter.ViewHol
     fun setNewDatas(data : List<HomeworkUrlReq>){
         mData?.clear();
         mData?.addAll(data);
+        setNewData(mData)
         notifyDataSetChanged()
     }
 

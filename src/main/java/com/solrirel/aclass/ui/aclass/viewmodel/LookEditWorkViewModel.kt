@@ -45,7 +45,7 @@ class LookEditWorkViewModel : BaseViewModel() {
             },
             {
                 submitEditing.value = false
-                successEdit.value = true
+                successEdit.value = false
             }
         )
     }
@@ -64,7 +64,7 @@ class LookEditWorkViewModel : BaseViewModel() {
             },
             {
                 submitEditing.value = false
-                successReview.value = true
+                successReview.value = false
             }
         )
     }
