@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
 import com.solrirel.aclass.model.bean.UserInfo
 import com.solrirel.aclass.model.store.UserInfoStore
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 import java.time.Duration
 
@@ -35,10 +37,19 @@ import java.time.Duration
 object AppHost {
     val server: AclassServer by lazy { AclassServer.start(0) }
 
-    /** Points the app's base-API setting at the local server stand-in. */
+    /** Ends the screens earlier tests left open (see [closeAll]) and points the app's base-API setting at the local server stand-in. */
     fun pointAtServer() {
+        closeAll()
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().put("sp_debug_base_api", server.url())
+    }
+
+    /** A fresh start for a test: earlier screens closed, the app pointed at the server, nobody signed in, no toasts. */
+    fun reset() {
+        pointAtServer()
+        UserInfoStore.clearUserInfo()
+        ActivityHelper.activities.clear()
+        ShadowToast.reset()
     }
 
     /** Makes an account on the server, logs it in through the app's own API and stores it as the app does. */

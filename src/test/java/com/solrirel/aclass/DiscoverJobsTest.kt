@@ -24,10 +24,8 @@ import com.solrirel.aclass.LoginUi.phone
 import com.solrirel.aclass.LoginUi.text
 import com.solrirel.aclass.LoginUi.toast
 import com.solrirel.aclass.classroom.create.ClassCreateActivity
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
 import com.solrirel.aclass.model.requestBean.ResAddPublicLessonBean
-import com.solrirel.aclass.model.store.UserInfoStore
 import com.solrirel.aclass.ui.WebActivity
 import com.solrirel.aclass.ui.aclass.AddClassRoomActivity
 import com.solrirel.aclass.ui.main.MainActivity
@@ -58,10 +56,7 @@ class DiscoverJobsTest {
 
     @Before
     fun setUp() {
-        AppHost.pointAtServer()
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
+        AppHost.reset()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

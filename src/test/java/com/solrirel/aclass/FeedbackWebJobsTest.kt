@@ -21,7 +21,6 @@ import com.jalmetra.filepicker.filter.entity.ImageFile
 import com.solrirel.aclass.LoginUi.text
 import com.solrirel.aclass.LoginUi.toast
 import com.solrirel.aclass.classroom.detail.ClassDetailActivity
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
 import com.solrirel.aclass.model.requestBean.ResAddClassBean
 import com.solrirel.aclass.model.requestBean.ResAddLessonBean
@@ -63,18 +62,9 @@ import java.io.File
 class FeedbackWebJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @org.junit.After
-    fun tearDown() = ActivityHelper.activities.toList().reversed().forEach {
-        val i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-        runCatching { i.callActivityOnPause(it); i.callActivityOnStop(it); i.callActivityOnDestroy(it) }
-    }
-
     @Before
     fun setUp() {
-        AppHost.pointAtServer()
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
+        AppHost.reset()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 

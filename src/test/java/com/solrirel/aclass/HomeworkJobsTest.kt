@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.jalmetra.filepicker.filter.entity.*
 import com.solrirel.aclass.LoginUi.click
 import com.solrirel.aclass.LoginUi.text
@@ -38,7 +37,6 @@ import com.solrirel.aclass.ui.main.mine.CloudActivity
 import com.solrirel.aclass.ui.main.mine.MineFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,20 +64,11 @@ class HomeworkJobsTest {
     @Before
     fun setUp() {
         LoginUi.agreed()
-        clearBus()
         student = AppHost.signIn(LoginUi.phone())
         teacher = AppHost.signIn(LoginUi.phone())
         classId = runBlocking { api.addClass(ResAddClassBean("作业班")).apiData() }.classId!!
         runBlocking { api.addClassMember(ResAddMemClassBean(classId, arrayListOf(student.userId), teacher.userId)).apiData() }
     }
-
-    /**
-     * As in a fresh process, no screen left open by another test takes the "changed" events (the
-     * first taker posts false, so later observers miss the true).
-     */
-    @After
-    fun clearBus() = (LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
-        .get(LiveEventBusCore.get()) as MutableMap<*, *>).clear()
 
     @Test
     @Config(qualifiers = "w400dp-h640dp")

@@ -61,13 +61,7 @@ class LessonJobsTest {
     private val api get() = RetrofitClient.apiService
 
     @Before
-    fun setUp() {
-        AppHost.closeAll()
-        LoginUi.agreed()
-    }
-
-    @After
-    fun tearDown() = AppHost.closeAll()
+    fun setUp() = LoginUi.agreed()
 
     @Test
     fun lessonsByMonthMarkTheirDaysAndADayListsItsOwn() {

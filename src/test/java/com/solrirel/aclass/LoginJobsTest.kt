@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
 import com.solrirel.aclass.model.store.UserInfoStore
 import com.solrirel.aclass.push.ThirdMiPushActivity
@@ -72,11 +71,8 @@ object LoginUi {
     }
 
     fun agreed() {
-        AppHost.pointAtServer()
+        AppHost.reset()
         SPUtils.getInstance().put("app_privacy_agreement", true)
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
     }
 }
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.store.UserInfoStore
 import com.solrirel.aclass.ui.main.MainActivity
 import com.solrirel.aclass.ui.main.mine.MineFragment
@@ -44,10 +43,7 @@ class MineJobsTest {
 
     @Before
     fun setUp() {
-        AppHost.pointAtServer()
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
+        AppHost.reset()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 

@@ -13,9 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
-import com.solrirel.aclass.model.store.UserInfoStore
 import com.solrirel.aclass.ui.account.BillListActivity
 import com.solrirel.aclass.ui.account.CouponListActivity
 import com.solrirel.aclass.ui.account.CouponOverListActivity
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 
 /** Jobs 33-37 and D8: recharge, paying an order, my orders, the account bill, coupons, buying a course. */
@@ -53,10 +50,7 @@ class MoneyJobsTest {
 
     @Before
     fun setUp() {
-        AppHost.pointAtServer()
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
+        AppHost.reset()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 

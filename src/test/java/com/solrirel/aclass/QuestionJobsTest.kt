@@ -6,13 +6,11 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
 import com.solrirel.aclass.LoginUi.text
 import com.solrirel.aclass.LoginUi.toast
 import com.solrirel.aclass.LoginUi.type
-import com.solrirel.aclass.common.core.ActivityHelper
 import com.solrirel.aclass.model.api.RetrofitClient
 import com.solrirel.aclass.model.requestBean.ResAddClassBean
 import com.solrirel.aclass.model.requestBean.ResAddLessonBean
@@ -26,7 +24,6 @@ import com.solrirel.aclass.ui.main.MainActivity
 import com.solrirel.aclass.ui.main.mine.MineFragment
 import com.solrirel.aclass.util.ClickHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -47,16 +44,7 @@ class QuestionJobsTest {
     private val api get() = RetrofitClient.apiService
 
     @Before
-    fun setUp() {
-        AppHost.pointAtServer()
-        UserInfoStore.clearUserInfo()
-        ActivityHelper.activities.clear()
-        ShadowToast.reset()
-    }
-
-    /** Ends this test's screens: their bus observers must not outlive it. */
-    @After
-    fun tearDown() = ActivityHelper.activities.toList().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+    fun setUp() = AppHost.reset()
 
     @Test
     fun questionBankFoldersAndQuestionsAreOrganised() {

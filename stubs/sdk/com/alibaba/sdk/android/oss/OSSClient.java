@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class OSSClient implements OSS {
 
     private String serverBase() {
         if (endpoint.startsWith("http")) return endpoint;
-        return context.getSharedPreferences("spUtils", Context.MODE_PRIVATE).getString("sp_debug_base_api", null);
+        return SPUtils.getInstance().getString("sp_debug_base_api", null);
     }
 
     private HttpUrl objectUrl(String bucket, String key) throws ClientException {
