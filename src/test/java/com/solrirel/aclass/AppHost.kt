@@ -81,9 +81,9 @@ object AppHost {
         return top
     }
 
-    /** Runs the main looper until [done] holds; fails after 5 s. */
+    /** Runs the main looper until [done] holds; fails after 10 s (a slower CI machine may load classes on the way). */
     fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
