@@ -286,7 +286,7 @@ class DiscoverJobsTest {
     private fun tap(v: Any, id: Int) = ((v as? Activity)?.window?.decorView ?: v as View).findViewById<View>(id).performClick()
     private fun home(main: Activity) = fragment<DiscoverFragment>(main).requireView()
 
-    /** Waits (up to 5 s) for [actual] to give [expected], then checks it. */
+    /** Waits (as long as AppHost.idleUntil) for [actual] to give [expected], then checks it. */
     private fun <T> eventually(expected: T, actual: () -> T) {
         runCatching { AppHost.idleUntil { runCatching { actual() == expected }.getOrDefault(false) } }
         assertEquals(expected, actual())
