@@ -2,7 +2,9 @@ package com.solrirel.aclass
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
@@ -125,6 +128,21 @@ class MainShellTest {
         val byCode = open("aclass://open?type=intoclass&data=${cls["inviteCode"].asString}")
         assertTrue(byCode.javaClass.name, byCode is JoinClassActivity)
         assertEquals(cls["className"].asString, LoginUi.text(byCode, R.id.tv_class_name))
+    }
+
+    @Test
+    fun aSecondLinkReachesTheRunningMainScreen() {
+        val cls = classWithLessons(LoginUi.phone())
+        AppHost.signIn(LoginUi.phone())
+        val info = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+        val main = openMain()
+        // The system hands a singleTask activity's next intent to the running instance.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("aclass://open?type=joinclass&id=${cls["classId"].asInt}"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
+        val join = AppHost.run(main, 1000)
+        assertTrue(join.javaClass.name, join is JoinClassActivity)
+        assertEquals(cls["classId"].asInt, join.intent.getIntExtra("classId", 0))
     }
 
     @Test
