@@ -2,8 +2,11 @@ package com.solrirel.aclass
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -103,6 +106,33 @@ class HomeworkJobsTest {
         assertEquals(listOf(classId.toString(), "读一章", WEB + "book", "page.jpg"), listOf(hw["classId"].asString, hw["description"].asString,
             hw["homeworkUrls"].asJsonArray[0].asJsonObject["url"].asString, fetch(hw["homeworkPhotos"].asJsonArray[0].asString)))
         until { rows(list).map { it.title } == listOf("读书笔记") }
+    }
+
+    @Test
+    fun photoTakenWithThePickersCameraIsUploadedAndSent() {
+        // A camera app on the phone, as the system resolves the capture intent.
+        val camApp = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camApp,
+            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val add = addWork(workTab(teacher))
+        type(add, R.id.et_title, "写生"); type(add, R.id.et_content, "画一棵树")
+        click(add, R.id.view_pick_camera)
+        val toPicker = forResult(add)
+        val picker = AppHost.start(toPicker)
+        click(picker, R.id.fp_camera)
+        val toCamera = forResult(picker)
+        val camera = AppHost.start(toCamera)
+        val capture = forResult(camera)
+        // The camera app writes the photo where it is told and answers OK, as the system delivers it.
+        app.contentResolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write("photo".toByteArray()) }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null)
+        shadowOf(picker).receiveResult(toCamera, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertEquals("已选择 1/9", text(picker, R.id.fp_title))
+        click(picker, R.id.fp_done)
+        shadowOf(add).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val hw = assign(add, "写生")
+        assertEquals("photo", fetch(hw["homeworkPhotos"].asJsonArray.single().asString))
     }
 
     @Test
@@ -386,6 +416,10 @@ class HomeworkJobsTest {
         shadowOf(a).nextStartedActivity
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(key, arrayListOf(picked)))
     }
+
+    /** The intent [a] started for a result, taken off the host's list of started screens. */
+    private fun forResult(a: Activity): Intent =
+        shadowOf(a).nextStartedActivityForResult.intent.also { shadowOf(a).nextStartedActivity }
 
     private inline fun <reified T : DialogFragment> dialog(a: FragmentActivity): View {
         until { a.supportFragmentManager.fragments.any { it is T && it.view != null } }

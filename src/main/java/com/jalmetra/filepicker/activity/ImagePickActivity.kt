@@ -20,7 +20,7 @@ class ImagePickActivity : BasePickActivity<ImageFile>() {
         findViewById<View>(R.id.fp_camera).apply {
             visibility = if (intent.getBooleanExtra(IS_NEED_CAMERA, false)) View.VISIBLE else View.GONE
             setOnClickListener {
-                startActivityForResult(Intent(this@ImagePickActivity, CameraPickActivity::class.java), REQUEST_CAMERA)
+                this@ImagePickActivity.startActivityForResult(Intent(this@ImagePickActivity, CameraPickActivity::class.java), REQUEST_CAMERA)
             }
         }
     }
