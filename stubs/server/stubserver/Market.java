@@ -120,7 +120,7 @@ class Market {
         cut = L(c, "cpnsPoint");
       }
       JsonObject od = s.t("order").add(o("userId", r.uid(), "productId", I(g, "productId"), "memcCode", code, "status", "active",
-          "createdAt", now(), "createTime", now(), "totalAmount", price,
+          "createdAt", now(), "createTime", now(), "totalAmount", L(g, "amount"),
           "finalAmount", Math.max(0, price - cut), "mktprice", L(g, "mktprice"), "currency", "CNY",
           "products", o("productId", I(g, "productId"), "goodsId", I(g, "productId"), "name", S(g, "productName"),
               "price", price, "amount", L(g, "amount"), "nums", 1, "typeId", I(g, "typeId"))));

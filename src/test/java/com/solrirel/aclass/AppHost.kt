@@ -2,6 +2,7 @@ package com.solrirel.aclass
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -10,9 +11,12 @@ import android.content.pm.Signature
 import android.database.Cursor
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.solrirel.aclass.common.core.ActivityHelper
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -37,9 +42,12 @@ import java.time.Duration
 object AppHost {
     val server: AclassServer by lazy { AclassServer.start(0) }
 
-    /** Ends the screens earlier tests left open (see [closeAll]) and points the app's base-API setting at the local server stand-in. */
+    /** Ends the screens earlier tests left open (see [closeAll]), sets the framework's clock, forgets FileProvider's roots and points the app's base-API setting at the local server stand-in. */
     fun pointAtServer() {
         closeAll()
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads the real time, as on a phone
+        // Each test is a fresh app process with its own folders: FileProvider's roots are read anew.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().put("sp_debug_base_api", server.url())
     }
@@ -124,6 +132,20 @@ object AppHost {
         for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
         started.clear()
     }
+}
+
+/** The system's media store as far as the app uses it: each insert makes a file, which its uri opens. */
+class MediaSide : ContentProvider() {
+    val saved = mutableListOf<File>()
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, saved.size + 1L).also { saved += File(context!!.cacheDir, "media${saved.size + 1}") }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(saved[ContentUris.parseId(uri).toInt() - 1], ParcelFileDescriptor.parseMode(mode))
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
 /** The WeChat app's side of the SDK's mini-program hand-off (a content provider), as the tests see it. */

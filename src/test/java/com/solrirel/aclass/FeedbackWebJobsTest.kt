@@ -48,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -158,11 +159,7 @@ class FeedbackWebJobsTest {
         // The poster is fetched once ahead, as the page shows it, so it is at hand before the QR code arrives.
         val poster = AclassServer.table("activity").first { it["promotion"].asInt == 2 }!!["shareUrl"].asString
         Thread { Glide.with(app).asBitmap().load(poster).submit().get() }.apply { start(); join() }
-        val resolver = shadowOf(app.contentResolver)
-        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val next = android.content.ContentUris.parseId(app.contentResolver.insert(images, android.content.ContentValues())!!) + 1
-        val out = java.io.ByteArrayOutputStream()
-        resolver.registerOutputStream(android.content.ContentUris.withAppendedId(images, next), out)
+        val media = Robolectric.setupContentProvider(MediaSide::class.java, MediaStore.AUTHORITY)
 
         assertTrue(follow(web, "aclass://save-picture"))
         AppHost.idleUntil { shadowOf(web).peekNextStartedActivity() != null }
@@ -175,10 +172,10 @@ class FeedbackWebJobsTest {
         ShadowToast.reset()
         assertTrue(follow(web, "aclass://save-picture"))
         assertEquals("图片已保存", toast())
-        val saved = resolver.insertStatements.last().contentValues
+        val saved = shadowOf(app.contentResolver).insertStatements.last().contentValues
         assertEquals("aclass_invitation2_qr.jpg", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         // The saved picture is the poster with the QR code drawn on it where the code puts it (460,800, 200x200).
-        val pic = android.graphics.BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
+        val pic = android.graphics.BitmapFactory.decodeFile(media.saved.single().path)
         assertEquals(listOf(720, 1100), listOf(pic.width, pic.height))
         assertTrue((460 until 660 step 4).any { x -> (800 until 1000 step 4).any { y -> android.graphics.Color.red(pic.getPixel(x, y)) < 64 } })
         assertEquals("1", AclassServer.table("userActivity").first { it["userId"].asInt == me.userId && it["activityId"].asInt == 2 }!!["status"].asString)

@@ -65,9 +65,10 @@ class LessonJobsTest {
 
     @Test
     fun lessonsByMonthMarkTheirDaysAndADayListsItsOwn() {
-        classWith("13800010101", "语文" to nextMonth(10, 9), "数学" to nextMonth(20, 14))
+        classWith("13800010101", "音乐" to nextMonth(1, 9), "语文" to nextMonth(10, 9), "数学" to nextMonth(20, 14))
+        lesson("音乐").addProperty("beginTime", secs(nextMonth(1, 9).apply { add(Calendar.MONTH, -1) })) // held on the 1st of this month
         val course = lessonsTab("班级13800010101")
-        assertEquals(emptyList<String>(), names(course))
+        assertEquals(listOf("音乐"), names(course))
         nextMonthOf(course)
         assertEquals(listOf("语文", "数学"), names(course))
         assertTrue(AppHost.texts(course.requireActivity()).containsAll(listOf("用户13800010101", "班级13800010101")))
@@ -366,7 +367,7 @@ class LessonJobsTest {
 
     private fun tapStart(course: CourseFragment, name: String, twice: Boolean = false) {
         ShadowToast.reset()
-        row(course, name).findViewById<View>(R.id.icl_start_btn).apply { performClick(); if (twice) performClick() }
+        row(course, name).findViewById<View>(R.id.icl_start_btn).apply { performClick(); if (twice) { Thread.sleep(5); performClick() } }
         AppHost.run(course.requireActivity(), 500)
     }
 

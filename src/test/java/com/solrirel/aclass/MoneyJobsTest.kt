@@ -134,6 +134,7 @@ class MoneyJobsTest {
         assertTrue(orders is RechargeListActivity)
         val all = tab(orders, RechargeListFragment.TYPE_ALL)
         assertEquals(ids.reversed().take(10).map { it.toLong() }, data(all).map { (it as RechargeListInfo).orderId })
+        assertEquals(listOf("价格：10.0 元", "粉笔：100.0 支"), listOf(R.id.tv_old_value, R.id.tv_value).map { texts(all, it)[0] })
         scrollToEnd(orders, all, 12)
         assertEquals(listOf("已取消", "已完成"), texts(all, R.id.tv_status).takeLast(2))
         assertEquals(10, data(tab(orders, RechargeListFragment.TYPE_ACTIVE)).size)
