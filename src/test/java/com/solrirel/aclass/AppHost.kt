@@ -1,10 +1,12 @@
 package com.solrirel.aclass
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -97,6 +99,14 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Another app on the device whose activity answers [filter]. */
+    fun install(pkg: String, filter: IntentFilter) {
+        val c = ComponentName(pkg, "$pkg.Main")
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.addActivityIfNotPresent(c)
+        pm.addIntentFilterForActivity(c, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /** Installs the WeChat app as the real SDK checks for it, with [WeChatSide] taking its mini-program hand-off. */

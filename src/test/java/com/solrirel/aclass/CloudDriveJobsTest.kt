@@ -1,7 +1,6 @@
 package com.solrirel.aclass
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -136,7 +135,7 @@ class CloudDriveJobsTest {
         plus(files, 2)
         val req = shadowOf(files).nextStartedActivityForResult
         assertEquals(SystemFilePickActivity::class.java.name, req.intent.component!!.className)
-        install("docs.app", IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply { addCategory(Intent.CATEGORY_OPENABLE); addDataType("*/*") })
+        AppHost.install("docs.app", IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply { addCategory(Intent.CATEGORY_OPENABLE); addDataType("*/*") })
         val picker = Robolectric.buildActivity(SystemFilePickActivity::class.java, req.intent).setup().get()
         val open = shadowOf(picker).nextStartedActivityForResult
         shadowOf(picker).receiveResult(open.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(txt)))
@@ -183,7 +182,7 @@ class CloudDriveJobsTest {
         assertArrayEquals(note, local.readBytes())
 
         // With a viewer installed, a second tap opens the copy already downloaded, asking for no new token.
-        install("text.viewer", IntentFilter(Intent.ACTION_VIEW, "text/plain"))
+        AppHost.install("text.viewer", IntentFilter(Intent.ACTION_VIEW, "text/plain"))
         val token = files.mViewModel.stsToken.value
         row(files, FILES, "笔记.txt").performClick()
         AppHost.idleUntil { shadowOf(files).peekNextStartedActivity() != null }
@@ -301,13 +300,6 @@ class CloudDriveJobsTest {
         ShadowToast.reset()
         LoginUi.click(a, R.id.btn_move)
         return toast()
-    }
-
-    /** Another app on the device whose activity answers [filter]. */
-    private fun install(pkg: String, filter: IntentFilter) {
-        val c = ComponentName(pkg, "$pkg.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(c)
-        shadowOf(app.packageManager).addIntentFilterForActivity(c, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /** The next screen [a] starts, once the app has started it. */

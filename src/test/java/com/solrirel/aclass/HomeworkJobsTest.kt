@@ -2,7 +2,6 @@ package com.solrirel.aclass
 
 import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
@@ -110,11 +109,7 @@ class HomeworkJobsTest {
 
     @Test
     fun photoTakenWithThePickersCameraIsUploadedAndSent() {
-        // A camera app on the phone, as the system resolves the capture intent.
-        val camApp = ComponentName("com.example.camera", "com.example.camera.Capture")
-        shadowOf(app.packageManager).addActivityIfNotPresent(camApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(camApp,
-            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        AppHost.install("camera.app", IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE)) // a camera app on the phone
         val add = addWork(workTab(teacher))
         type(add, R.id.et_title, "写生"); type(add, R.id.et_content, "画一棵树")
         click(add, R.id.view_pick_camera)
@@ -412,9 +407,7 @@ class HomeworkJobsTest {
     /** Taps [id], which starts the project's picker, and answers with [picked]. */
     private fun pick(a: Activity, id: Int, key: String, picked: BaseFile) {
         click(a, id)
-        val req = shadowOf(a).nextStartedActivityForResult
-        shadowOf(a).nextStartedActivity
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(key, arrayListOf(picked)))
+        shadowOf(a).receiveResult(forResult(a), Activity.RESULT_OK, Intent().putParcelableArrayListExtra(key, arrayListOf(picked)))
     }
 
     /** The intent [a] started for a result, taken off the host's list of started screens. */
