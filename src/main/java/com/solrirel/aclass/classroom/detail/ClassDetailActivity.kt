@@ -99,13 +99,15 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
         cd_recycleview.adapter = mAdapter
 
         cd_nickname_ly.setOnClickListener {
-            // Click handlers that read classDetailBean throw if tapped before the first detail
-            // response has called setClassDetailInfo.
+            // These click handlers do nothing until the first detail response has called
+            // setClassDetailInfo.
+            if (!::classDetailBean.isInitialized) return@setOnClickListener
             ActivityHelper.start(EditNickNameActivity::class.java, mapOf("param_type" to 1, "param_name" to (if (TextUtils.isEmpty(cd_nickname_tv.text)) {
                 ""
             } else cd_nickname_tv.text), "param_id" to classDetailBean.classId))
         }
         cd_signname_ly.setOnClickListener {
+            if (!::classDetailBean.isInitialized) return@setOnClickListener
             val info = (if (TextUtils.isEmpty(classDetailBean.introduction)) {
                 ""
             } else classDetailBean.introduction)
@@ -133,6 +135,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
 
 
         view_qr_code.setOnClickListener {
+            if (!::classDetailBean.isInitialized) return@setOnClickListener
             ActivityHelper.start(InvitationFriendsActivity::class.java, mapOf("class_id" to classDetailBean.classId, "class_name" to classDetailBean.className, "invitation_type" to 1, "teacher_name" to classDetailBean.createdClassUserName.orEmpty()))
 
         }
