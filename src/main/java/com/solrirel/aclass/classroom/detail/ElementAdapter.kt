@@ -17,6 +17,7 @@ class ElementAdapter : BaseQuickAdapter<ClassMember, BaseViewHolder>(R.layout.it
         holder.itemView.run {
             // negative ids mark the add (-1) and delete placeholder entries
             if (item?.userId!! < 0) {
+                holder.setGone(R.id.if_icon_back,true)
                 holder.setGone(R.id.if_icon,true)
                 holder.setGone(R.id.if_name,true)
                 holder.setGone(R.id.if_icon2,false)
