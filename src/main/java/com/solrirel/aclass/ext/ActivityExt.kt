@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
  */
 
 fun Activity.immersiveSystemUi(light: Boolean = true) {
-    val flagFullscreen = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+    val flagFullscreen = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
     // When light is false, the status bar keeps its default light icons and only the stable layout
     // flag is added.
     val flagSystemUi = if (light) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
