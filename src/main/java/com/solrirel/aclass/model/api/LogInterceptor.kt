@@ -26,10 +26,10 @@ class LogInterceptor : Interceptor {
 
     val tag: String = "okhttp"
     /**
-     * Shared by every call through this interceptor; the .SSS part keeps milliseconds so request
+     * A new instance is made on each access; the .SSS part keeps milliseconds so request
      * and response lines can be matched by time.
      */
-    val format:SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
+    val format:SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
