@@ -35,6 +35,7 @@ class WebActivity : BaseVmActivity<SetViewModel>() {
 
         findViewById<TextView>(R.id.tv_title).text = title
 
+        if (savedInstanceState != null) return
         val fragment = WebFragment()
         val bundle = Bundle()
         bundle.putString(PARAM_URL, url)
