@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -98,11 +99,12 @@ class WebFragment : BaseVmFragment<SetViewModel>() {
         // 确保交互链接在 WebView 中，而不启动其他应用
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url == "https://share/") {
-                val urls = "https://promo.example/activity/#/register?nickName=${UserInfoStore.getUserInfo()?.nickName}&phone=${UserInfoStore.getUserInfo()?.mobilePhone}"
+                val urls = "https://promo.example/activity/#/register?nickName=${Uri.encode(UserInfoStore.getUserInfo()?.nickName)}&phone=${Uri.encode(UserInfoStore.getUserInfo()?.mobilePhone)}"
                 shareUrl(urls,"邀请新用户即送奖励","在线教室Aclass优惠活动进行中")
                 return true
             }else if (url == "aclass://save-picture") {
                 mViewModel.getAppActivity()
+                mViewModel.doActivityReword(2)
                 return true
             }
             return super.shouldOverrideUrlLoading(view, url)
@@ -114,7 +116,7 @@ class WebFragment : BaseVmFragment<SetViewModel>() {
             request: WebResourceRequest,
         ): Boolean {
             if (request.url.toString() == "https://share/") {
-                val urls = "https://promo.example/activity/#/register?nickName=${UserInfoStore.getUserInfo()?.nickName}&phone=${UserInfoStore.getUserInfo()?.mobilePhone}"
+                val urls = "https://promo.example/activity/#/register?nickName=${Uri.encode(UserInfoStore.getUserInfo()?.nickName)}&phone=${Uri.encode(UserInfoStore.getUserInfo()?.mobilePhone)}"
                 shareUrl(urls,"邀请新用户即送奖励","在线教室Aclass优惠活动进行中")
                 return true
             }else if (request.url.toString() == "aclass://save-picture") {
@@ -181,6 +183,9 @@ class WebFragment : BaseVmFragment<SetViewModel>() {
      * Glide加载图片成功，返回bitmap
      */
     fun getbackBitmap() {
+        // A new save needs both images of this round; whichever arrives last saves.
+        backBitmap = null
+        codeBitmap = null
         Glide.with(this)
             .asBitmap()
             .load(activity_shareimg)
@@ -190,6 +195,9 @@ class WebFragment : BaseVmFragment<SetViewModel>() {
                     transition: Transition<in Bitmap>?
                 ) {
                     backBitmap = resource
+                    if (backBitmap != null && codeBitmap != null){
+                        saveImage()//生成保存图片
+                    }
                 }
             })
     }
