@@ -33,8 +33,11 @@ class CouponViewModel: BaseViewModel() {
         } else {
             loadMoreStatus.value = LoadMoreStatus.LOADING
         }
+        val reqPage = page
         launch({
-            val res: CouponRes = repository.getMemberCouponList(CouponListReq(page, pagesize))
+            val res: CouponRes = repository.getMemberCouponList(CouponListReq(reqPage, pagesize))
+            // A newer request has reset the page meanwhile, so this result is stale.
+            if (page != reqPage) return@launch
             if (page == 1) {
                 listData.value = res.records.toMutableList()
                 refreshStatus.value = false
