@@ -98,8 +98,15 @@ class RechargeActivity : BaseVmActivity<RechargeViewModel>() {
             swipe.isRefreshing = it
 
         })
+        val heldOrder = mViewModel.addorderResult.value
+        var skipHeldOrder = heldOrder != null
         mViewModel.addorderResult.observe(this@RechargeActivity, Observer {
-            // Every order result opens PayActivity, passing the result under the key "good".
+            // A result already held before this screen subscribed belongs to an earlier instance.
+            if (skipHeldOrder) {
+                skipHeldOrder = false
+                if (it === heldOrder) return@Observer
+            }
+            // Every new order result opens PayActivity, passing the result under the key "good".
             ActivityHelper.start(
                 PayActivity::class.java,
                 mapOf(
