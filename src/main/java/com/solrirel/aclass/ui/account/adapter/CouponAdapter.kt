@@ -40,6 +40,7 @@ class CouponAdapter(layoutResId: Int = R.layout.item_coupon_list) :
             }
 
 
+            itemView.findViewById<TextView>(R.id.tv_status).setOnClickListener(null)
             // Status "0" means usable: the button colour follows the coupon type.
             if("0" == status){
                 itemView.findViewById<TextView>(R.id.tv_status).text="去使用"
@@ -69,6 +70,8 @@ class CouponAdapter(layoutResId: Int = R.layout.item_coupon_list) :
                 itemView.findViewById<TextView>(R.id.tv_status).text="已失效"
                 itemView.findViewById<TextView>(R.id.tv_status).setBackgroundResource(R.drawable.shape_gray_btn)
             }
+            itemView.findViewById<LinearLayout>(R.id.view_coupon_detail).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.view_detail_info).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.view_detail_info).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     itemView.findViewById<LinearLayout>(R.id.view_detail_info).visibility = View.GONE
@@ -80,6 +83,9 @@ class CouponAdapter(layoutResId: Int = R.layout.item_coupon_list) :
                     if(validTime.size>2){
                         itemView.findViewById<TextView>(R.id.tv_desc1).text="*"+validTime.get(1)
                         itemView.findViewById<TextView>(R.id.tv_desc2).text="*"+validTime.get(2)
+                    }else{
+                        itemView.findViewById<TextView>(R.id.tv_desc1).text=""
+                        itemView.findViewById<TextView>(R.id.tv_desc2).text=""
                     }
                     itemView.findViewById<TextView>(R.id.tv_desc3).text="*有效时间：${item.fromTime}-${item.toTime}"
                 }
