@@ -30,8 +30,9 @@ class RechargeListViewModel : BaseViewModel() {
      *订单类型： 0. 全部订单 1. 进行中订单 2. 已完成订单 3. 已取消订单
      */
     fun getOrderList(type: Int, bean: RechargeListReq) {
+        val requestPage = page
         // Page 1 is a refresh; later pages report load-more status.
-        if (page == 1) {
+        if (requestPage == 1) {
             refreshStatus.value = true
         } else {
             loadMoreStatus.value = LoadMoreStatus.LOADING
@@ -41,22 +42,22 @@ class RechargeListViewModel : BaseViewModel() {
              *type 为 0 或其它值时，查询全部
              */
             val res = rechargeRepository.getOrderList(type, bean)
-            if (page == 1) {
+            if (requestPage == 1) {
                 listData.value = res.records.toMutableList()
                 refreshStatus.value = false
             } else {
-                // Later pages append to the current list in place without reassigning the value; a
+                // Later pages append to a copy of the current list and reassign the value; a
                 // null list gets nothing.
-                listData.value?.addAll(res.records)
+                listData.value?.let { listData.value = (it + res.records).toMutableList() }
             }
             // Ends when the current page equals the server's page count, e.g. pages 3 and page 3
             // gives END.
             loadMoreStatus.value =
-                if (res.catalog.pages == page) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
+                if (res.catalog.pages == requestPage) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
             // Advanced only on success, so a failed request retries the same page.
-            page++
+            page = requestPage + 1
         }, {
-            if (page == 1) {
+            if (requestPage == 1) {
                 refreshStatus.value = false
             } else {
                 loadMoreStatus.value = LoadMoreStatus.ERROR
