@@ -93,14 +93,15 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
                 // branch highlights what is missing.
                 if (mIsAddDate&&mIsAddTime&&!TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_teacher).text.toString())&&!TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_students).text.toString())){
 
-                    if (mDuration==0){
+                    var duration = mDuration
+                    if (duration==0){
                         // Custom duration is hours times 60 plus minutes. For example, hour "1"
                         // and minute "15" give 75. An empty field counts as 0.
-                        mDuration = ((if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.tv_hour).text.toString())) 0 else findViewById<AppCompatEditText>(R.id.tv_hour).text.toString().toInt())*60+(if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.tv_minute).text.toString())) 0 else findViewById<AppCompatEditText>(R.id.tv_minute).text.toString().toInt()))
+                        duration = ((if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.tv_hour).text.toString())) 0 else findViewById<AppCompatEditText>(R.id.tv_hour).text.toString().toInt())*60+(if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.tv_minute).text.toString())) 0 else findViewById<AppCompatEditText>(R.id.tv_minute).text.toString().toInt()))
 
                     }
 
-                    if (mDuration==0){
+                    if (duration==0){
                         ToastUtils.showShort("请选择课程时长")
                         return
                     }
@@ -133,7 +134,7 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
                     // ":5".
                     var startTime = TimeUtil.dateToStamp("$mYear-$mMouth-$mDay $mHour:$mMinute")
                     mQuantity = studentsNum + 1
-                    mViewModel.addLessonOrPublic(ResAddLessonBean(classId, findViewById<AppCompatEditText>(R.id.et_teacher).text.toString(), startTime, mDuration, mQuantity, studentsNum, mLessonType))
+                    mViewModel.addLessonOrPublic(ResAddLessonBean(classId, findViewById<AppCompatEditText>(R.id.et_teacher).text.toString(), startTime, duration, mQuantity, studentsNum, mLessonType))
                 }else{
                     ToastUtils.showShort("请完善选项")
                     // Only the first missing field in this order is highlighted: teacher, date,
@@ -300,7 +301,12 @@ class AddClassRoomActivity : BaseVmActivity<AddClassRoomViewModel>() {
         Log.e("aclass","mHour= $mHour")
         // The default start is five minutes after the chosen minute so that it passes
         // isRightTime(). For example, 14:03 now becomes 14:08.
-        mMinute += 5
+        cal.set(mYear, mMouth-1, mDay, mHour, mMinute + 5)
+        mYear = cal.get(Calendar.YEAR)
+        mMouth = cal.get(Calendar.MONTH)+1
+        mDay = cal.get(Calendar.DAY_OF_MONTH)
+        mHour = cal.get(Calendar.HOUR_OF_DAY)
+        mMinute = cal.get(Calendar.MINUTE)
         if (mMinute<10){
             findViewById<TextView>(R.id.tv_time).text = "$mHour:0$mMinute"
 
