@@ -200,7 +200,10 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
                         // from these callbacks.
                         override fun onFailure(errorMsg: String?) {
                             // 当上传失败后调用此方法
-                            runOnUiThread { submitting.value = false }
+                            runOnUiThread {
+                                submitting.value = false
+                                ToastUtils.showShort(errorMsg)
+                            }
                         }
 
                         override fun onComplete(
@@ -216,11 +219,11 @@ class AddWorkActivity : BaseVmActivity<AddWorkViewModel>() {
                                     is AudioFile -> audioUrlList
                                     else -> imageUrlList
                                 }.add(data.webUrl)
-                                submitting.value = false
                                 // Navigation waits until every picked image has reported
                                 // onComplete. With 3 images, the third onComplete makes
                                 // uploadCount equal 3 and only that call builds the bean.
                                 if (uploadCount == imageList.size) {
+                                    submitting.value = false
                                     val bean = ResAddHomeworkBean(classId, title, content, homeworkPhotos = imageUrlList, homeworkAudios = audioUrlList,
                                         homeworkVideos = videoUrlList, homeworkUrls = link, homeworkFiles = fileUrlList)
                                     val map = mapOf("bean" to bean)
