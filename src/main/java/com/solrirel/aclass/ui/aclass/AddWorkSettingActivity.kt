@@ -61,7 +61,7 @@ class AddWorkSettingActivity : BaseVmActivity<AddHomeworkViewModel>() {
         tv_other.setOnClickListener {
             // Set to a week ahead in initView above, so it only changes when the end picker is
             // confirmed.
-            if (endTime > 0) {
+            if (startTime > 0 && endTime > 0) {
                 // 开始、结束时间均以秒提交
                 mHomeworkBean.beginTime = startTime / 1000
                 mHomeworkBean.endTime = endTime / 1000
