@@ -25,6 +25,15 @@ class WorkAudioAdapter : BaseQuickAdapter<AudioFile, WorkAudioAdapter.ViewHolder
      * Holds the path of the one row that should play. An empty string means no row plays.
      */
     var playPath = ""
+    private var curPlayer: MediaPlayer? = null
+    private var curTimer: CountDownTimer? = null
+
+    private fun releasePlayer() {
+        curTimer?.cancel()
+        curTimer = null
+        curPlayer?.release()
+        curPlayer = null
+    }
 
     class ViewHolder(itemview: View) : BaseViewHolder(itemview) {
         var iv_delete: ImageView
@@ -55,13 +64,15 @@ class WorkAudioAdapter : BaseQuickAdapter<AudioFile, WorkAudioAdapter.ViewHolder
             // Only the row whose path equals playPath plays. prepare() is synchronous, so duration
             // is known before it sets the seek bar maximum.
             if (item.path == playPath) {
+                releasePlayer()
                 val player = MediaPlayer()
+                curPlayer = player
                 player.setDataSource(item.path)
                 player.prepare()
                 viewHolder.seekBar.max = player.duration
                 // Ticks once per second over the clip length. For example, a 65000 ms clip gives
                 // about 65 ticks, and tv_time counts down the remaining time.
-                object : CountDownTimer(player.duration.toLong(), 1000) {
+                curTimer = object : CountDownTimer(player.duration.toLong(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         viewHolder.seekBar.progress = player.currentPosition
                         viewHolder?.tv_time?.text = TimeUtil.stringForTimeMS(millisUntilFinished)
@@ -86,6 +97,7 @@ class WorkAudioAdapter : BaseQuickAdapter<AudioFile, WorkAudioAdapter.ViewHolder
      * After rebinding no row matches playPath, so no row starts a player.
      */
     fun stopPlay() {
+        releasePlayer()
         playPath = ""
         notifyDataSetChanged()
     }
