@@ -98,6 +98,7 @@ class AddAudioDialog : BaseDialogFragment() {
      */
     fun startRecord() {
         try {
+            if (::mMediaRecorder.isInitialized) mMediaRecorder.release()
             mMediaRecorder = MediaRecorder()
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC) //音频输入源
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4) //格式
@@ -177,12 +178,21 @@ class AddAudioDialog : BaseDialogFragment() {
         super.dismiss()
 
         try {
-            mMediaRecorder.stop()
+            try {
+                mMediaRecorder.stop()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
             mMediaRecorder.release()
             mTimer?.cancel()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
+    }
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        if (::mMediaRecorder.isInitialized) mMediaRecorder.release()
+        super.onDestroyView()
     }
     override fun getDialogLayoutID(): Int = R.layout.dlg_add_audio
 }
