@@ -17,8 +17,8 @@ import io.selnorio.iopay.fragment.base.BaseDialogFragment
  */
 class SelectTimeDialog : BaseDialogFragment() {
     /**
-     * Both fields change only through the picker's change listener, so confirming without touching
-     * the picker sends hour 9 and minute 0.
+     * The picker opens at these values and changes them through its listener, so confirming without
+     * touching it sends the 9:00 it shows.
      */
     var mMinute = 0
     var mHour = 9
@@ -26,6 +26,8 @@ class SelectTimeDialog : BaseDialogFragment() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TimePicker>(R.id.timepicker).setIs24HourView(true)
+        requireView().findViewById<TimePicker>(R.id.timepicker).currentHour = mHour
+        requireView().findViewById<TimePicker>(R.id.timepicker).currentMinute = mMinute
         requireView().findViewById<TimePicker>(R.id.timepicker).setOnTimeChangedListener { timePicker, hour, minute ->
             mHour = hour
             mMinute = minute
