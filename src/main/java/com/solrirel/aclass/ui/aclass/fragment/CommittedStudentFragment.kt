@@ -24,7 +24,7 @@ class CommittedStudentFragment(val type: Int, val homeworkId: Int, var list: Lis
         // no-data text.
         if (list.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-            mAdapter.addData(list)
+            if (mAdapter.data.isEmpty()) mAdapter.addData(list)
             requireView().findViewById<TextView>(R.id.tv_no_data).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
