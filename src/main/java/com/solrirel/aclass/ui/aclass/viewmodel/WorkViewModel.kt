@@ -61,6 +61,7 @@ class WorkViewModel : BaseViewModel() {
 
                     page = result.catalog.current
                     homeWorkList.value?.addAll(result.records)
+                    homeWorkList.value = homeWorkList.value
 
                     loadMoreStatus.value = if (result.catalog.pages == page) {
                         LoadMoreStatus.END
