@@ -116,7 +116,7 @@ class ExercisesListActivity : BaseVmActivity<ExercisesListViewModel>() {
      * the root entry, so the first pop on the root leaves the stack empty and the screen finishes.
      */
     override fun onBackPressed() {
-        mDirectoryStack.pop()
+        if (mDirectoryStack.isNotEmpty()) mDirectoryStack.pop()
         if (mDirectoryStack.size > 0) {
             mParentDirectoryId = mDirectoryStack.peek().id
             findViewById<TextView>(R.id.tv_title).text = mDirectoryStack.peek().name
