@@ -117,14 +117,17 @@ class ExerciseOptionsAdapter(@LayoutRes layoutRes: Int = R.layout.item_exercise_
                     }
 
 
+                    updateAnswer()
                     data.removeAt(position)
+                    if (position < mSingePosition) mSingePosition--
                     // Entries are keyed by old positions, so they are dropped after removal.
                     mExerciseMap.clear()
+                    // Typed text after the removed row moves up one position.
+                    mExerciseAnswerMap = (0 until data.size).associateWith { mExerciseAnswerMap[if (it < position) it else it + 1] ?: "" }.toMutableMap()
 
                     Handler().post(){
 
                         notifyDataSetChanged()
-                        updateAnswer()
                     }
                 }
 
@@ -141,9 +144,9 @@ class ExerciseOptionsAdapter(@LayoutRes layoutRes: Int = R.layout.item_exercise_
 
 
     fun updateAnswer() {
-        mExerciseAnswerMap.clear()
+        mExerciseAnswerMap.keys.retainAll { it < data.size }
         for (item in 0 until data.size) {
-            val text = (getViewByPosition(item, R.id.et_answer) as EditText).text.toString().trim()
+            val text = (getViewByPosition(item, R.id.et_answer) as? EditText)?.text?.toString()?.trim() ?: continue
             mExerciseAnswerMap[item] = text
         }
     }
