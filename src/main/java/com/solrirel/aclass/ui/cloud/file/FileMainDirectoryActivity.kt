@@ -445,7 +445,9 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
 
                                 override fun onProgress(totalBytes: Long, remainingBytes: Long, done: Boolean) {
                                     uiThread {
-                                        mDownLoading.value = false
+                                        if (done) {
+                                            mDownLoading.value = false
+                                        }
                                     }
                                 }
                             })
