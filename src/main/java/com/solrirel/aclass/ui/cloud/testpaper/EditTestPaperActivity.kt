@@ -50,14 +50,14 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
             setOnItemChildClickListener { adapter, view, position ->
                 mTestPaperBean?.run {
                     val data = this.toolsQuestion[position]
-                    // The question is removed before renumbering, so the remaining ones get
+                    // The question is left out before renumbering, so the remaining ones get
                     // contiguous sorts from 1. Deleting the 2nd of 3 sends sorts 1 and 2 for the
                     // other two.
-                    this.toolsQuestion.remove(data)
+                    val remaining = this.toolsQuestion.filterIndexed { i, _ -> i != position }
                     // Renumber the remaining questions starting from 1
                     val sort = arrayListOf<TestQuestionSort>()
-                    for (i in this.toolsQuestion.indices) {
-                        sort.add(TestQuestionSort(this.toolsQuestion[i].questionId, i + 1))
+                    for (i in remaining.indices) {
+                        sort.add(TestQuestionSort(remaining[i].questionId, i + 1))
                     }
                     // Sends mExamId from the intent, not the loaded paper's examId.
                     mViewModel.deleteTestQuestion(
