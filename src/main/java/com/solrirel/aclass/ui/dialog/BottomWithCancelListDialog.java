@@ -2,6 +2,7 @@ package com.solrirel.aclass.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class BottomWithCancelListDialog {
                 // Only Cancel or a touch outside closes it then.
                 if (clickListener != null) {
                     clickListener.onItemClick(position, datas.get(position));
-                    dialog.dismiss();
+                    dismiss();
                 }
             }
         });
@@ -88,6 +89,15 @@ public class BottomWithCancelListDialog {
             }
         });
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                    cancelAdapter = null;
+                }
+            }
+        });
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         dialog.show();
