@@ -18,6 +18,8 @@ class ForgetPasswordActivity : BaseVmActivity<SetPasswordViewModel>() {
 
     override fun layoutRes(): Int = R.layout.activity_forget_password
 
+    private var countDown: LoginActivity.CustomCountDown? = null
+
 
     override fun initView() {
 
@@ -87,6 +89,12 @@ class ForgetPasswordActivity : BaseVmActivity<SetPasswordViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroy()
+    }
+
     override fun observe() {
         super.observe()
 
@@ -110,7 +118,8 @@ class ForgetPasswordActivity : BaseVmActivity<SetPasswordViewModel>() {
                     ToastUtils.showShort("发送验证码失败")
                 } else if (it.code == 0) {
                     val btnSendCode = findViewById<Button>(R.id.btn_send_code)
-                    LoginActivity.CustomCountDown(60 * 1000L, 1000L, btnSendCode).start()
+                    countDown = LoginActivity.CustomCountDown(60 * 1000L, 1000L, btnSendCode)
+                    countDown?.start()
                 } else {
                     ToastUtils.showShort(it.message)
                 }
