@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity: BaseVmActivity<LoginViewModel>() {
 
     private var mLoginType = 0
+    private var mCountDown: CountDownTimer? = null
     var mCountryCode = "86"
     var mNextIntent : Intent= Intent()
 
@@ -195,13 +196,20 @@ class LoginActivity: BaseVmActivity<LoginViewModel>() {
                 return@Observer
             }
             if (it.code == 0) {
-                CustomCountDown((60000).toLong(), (1000).toLong(), al_code_btn).start()
+                mCountDown?.cancel()
+                mCountDown = CustomCountDown((60000).toLong(), (1000).toLong(), al_code_btn).start()
             } else {
                 ToastUtils.showShort(it.message)
             }
         })
     }
 
+
+    override fun onDestroy() {
+        mCountDown?.cancel()
+        mCountDown = null
+        super.onDestroy()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
