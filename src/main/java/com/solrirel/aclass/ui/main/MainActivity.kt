@@ -124,7 +124,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(), OnButtonClickListener {
 
                 if (type != null){
                     if (type.equals("joinclass")){
-                        val id = uri.getQueryParameter("id")?.toInt()?:0
+                        val id = uri.getQueryParameter("id")?.toIntOrNull()?:0
                         ActivityHelper.start(JoinClassActivity::class.java,
                             mapOf("classId" to id))
                     }
