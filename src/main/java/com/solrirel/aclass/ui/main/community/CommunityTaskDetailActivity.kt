@@ -82,6 +82,7 @@ class CommunityTaskDetailActivity : BaseVmActivity<CommunityViewModel>() {
                         //已领取
                         tv_staus.text = "已领取"
                         tv_staus.setBackgroundResource(R.drawable.shape_bg_gray)
+                        tv_staus.setOnClickListener(null)
                     }else {
                         //未领取
                         tv_staus.text = "领取任务"
