@@ -95,6 +95,7 @@ class CommunityViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 listData.value?.addAll(dataResp.records)
+                listData.value = listData.value
             }
             loadMoreStatus.value =
                 if (dataResp.pages == page) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
@@ -126,6 +127,7 @@ class CommunityViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 listDataUser.value?.addAll(dataResp?.data!!)
+                listDataUser.value = listDataUser.value
             }
             // A null response counts as COMPLETED, not END.
             loadMoreStatus.value =
