@@ -315,7 +315,11 @@ class SignInActivity : BaseVmActivity<DiscoverViewModel>() {
                 } else {
                     // Before today's sign-in, mSignTotal counts earlier days only, so
                     // chalkDays[mSignTotal] is the reward for today's click.
-                    findViewById<TextView>(R.id.tv_today_sign_desc).text = "点击签到可获得${chalkDays[mSignTotal]}粉笔"
+                    if (mSignTotal > 6) {
+                        findViewById<TextView>(R.id.tv_today_sign_desc).text = "本月已领完，请等待下一个月"
+                    } else {
+                        findViewById<TextView>(R.id.tv_today_sign_desc).text = "点击签到可获得${chalkDays[mSignTotal]}粉笔"
+                    }
                 }
             }
         })
