@@ -39,7 +39,7 @@ class MediaViewModel : BaseViewModel() {
                 listData.value = result.data.toMutableList()
                 refreshStatus.value = false
             } else {
-                listData.value?.addAll(result.data)
+                listData.value = listData.value?.apply { addAll(result.data) }
             }
             // END when the page just loaded equals the server's page count (pages = 3 after
             // loading page 3), so no further page is requested.
@@ -64,9 +64,9 @@ class MediaViewModel : BaseViewModel() {
     public fun mediaGetList() {
         refreshStatus.value = true
         launch({
-            refreshStatus.value = false
             val result = mediaRepository.mediaGetList()
             mediaCoverList.value = result.toMutableList()
+            refreshStatus.value = false
         }, {
             refreshStatus.value = false
         }, showErrorToast = true)
