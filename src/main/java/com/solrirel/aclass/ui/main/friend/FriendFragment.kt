@@ -47,8 +47,8 @@ class FriendFragment : BaseVmFragment<FriendViewModel>() {
                           }.setNegative(R.string.cancel) {
                         }
                        commonAlertDialog.show(childFragmentManager, "delete_friend_dialog")
-                // Returning false leaves the long press unconsumed.
-                false
+                // Returning true consumes the long press so the item click does not also fire.
+                true
             }
         }
 
