@@ -61,15 +61,15 @@ class InvitationPasswordFragment : BaseVmFragment<InvitationFriendsMainViewModel
                 if (result.isNotBlank()) {
                     // Blank results are ignored. The template with the lesson name is used only
                     // when mLessonName is non-empty.
-                    requireView().findViewById<TextView>(R.id.tv_content).text = if (it.mLessonName.isNullOrEmpty()) {
+                    requireView().findViewById<TextView>(R.id.tv_content).text = if (lessonName.isEmpty()) {
                         getString(R.string.inviation_friends_password_model_show, className, result)
                     } else {
-                        getString(R.string.inviation_friends_password_model_show_2, className, it.mLessonName, result)
+                        getString(R.string.inviation_friends_password_model_show_2, className, lessonName, result)
                     }
-                    val copyContent = if (it.mLessonName.isNullOrEmpty()) {
+                    val copyContent = if (lessonName.isEmpty()) {
                         getString(R.string.inviation_friends_password_model, teacherName, className, result)
                     } else {
-                        getString(R.string.inviation_friends_password_model_2, teacherName, className, it.mLessonName, result)
+                        getString(R.string.inviation_friends_password_model_2, teacherName, className, lessonName, result)
                     }
                     val btn = requireView().findViewById<Button>(R.id.btn_copy)
                     // Each new result replaces the listener, so the latest copyContent is what
