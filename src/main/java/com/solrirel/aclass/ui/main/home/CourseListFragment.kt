@@ -140,8 +140,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                                             // If the permissions are already granted, the lesson
                                             // is queried at once. Otherwise the answer comes back
                                             // in onRequestPermissionsResult under
-                                            // REQUEST_CODE_RTC, which calls PreroomEntry directly
-                                            // without querying the lesson first.
+                                            // REQUEST_CODE_RTC, which then queries the lesson.
                                             if (AppUtil.checkAndRequestAppPermission(
                                                     this@CourseListFragment.context as Activity,
                                                     arrayOf(
@@ -359,7 +358,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
                 override fun onFailure(error: EduError) {
                     // The toast manager is initialised with the host before showing the auth
                     // error.
-                    ToastManager.init(context as ClassMainActivity)
+                    activity?.let { ToastManager.init(it) }
                     ToastManager.showShort("Request auth data error: region: " + regionDesc + ", user: " + roomuid
                             + ", " + error.msg
                     )
@@ -391,7 +390,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // One denied permission is enough to stop entry. An empty grantResults array skips this
-        // loop and goes on to PreroomEntry.
+        // loop and goes on to the lesson query.
         for (ret in grantResults) {
             if (ret != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort(R.string.no_enough_permissions)
@@ -399,7 +398,7 @@ class CourseListFragment : BaseVmFragment<CourseListViewModel>() {
             }
         }
         when (requestCode) {
-            REQUEST_CODE_RTC -> PreroomEntry()
+            REQUEST_CODE_RTC -> getleassonInfo()
         }
     }
 
