@@ -65,9 +65,9 @@ class CourseListViewModel : BaseViewModel() {
             }
 
             // The response's page count is compared with the requested page before the increment
-            // below: a match posts END, anything else COMPLETED.
-            loadMoreStatus.value = when (value.pages) {
-                current -> {
+            // below: a count at or below it posts END, anything else COMPLETED.
+            loadMoreStatus.value = when {
+                (value.pages ?: 0) <= current -> {
                     LoadMoreStatus.END
                 }
                 else -> {
