@@ -1,6 +1,7 @@
 package com.solrirel.aclass.ui.main.mine
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -102,7 +103,7 @@ class MineFragment : BaseVmFragment<MainViewModel>() {
                     tmp.mobilePhone,
                     tmp.email
                 )
-                val s = Gson().toJson(customer)
+                val s = Uri.encode(Gson().toJson(customer))
                 ActivityHelper.start(
                     WebActivity::class.java,
                     mapOf("param_title" to "联系客服", "param_url" to "https://app.example/chat.html?customer=$s")
