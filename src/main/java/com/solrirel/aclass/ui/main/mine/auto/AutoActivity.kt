@@ -39,6 +39,11 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
      */
     var complate = 0
 
+    /**
+     * Identifies the current submission; callbacks from an earlier one are ignored.
+     */
+    private var batch = 0
+
     var frontUrl = ""
     var backUrl = ""
     var holdUrl = ""
@@ -106,6 +111,8 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
             // Show the progress dialog before the three uploads start. It is hidden on a failure
             // or once all three complete.
             mViewModel.submitting.setValue(true)
+            complate = 0
+            batch++
 
             updateImg(frant!!, 1)
             updateImg(back!!, 2)
@@ -116,6 +123,7 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
     }
 
     fun updateImg(img: ImageFile, type: Int) {
+        val batchId = batch
         UploadFileManager.upload(
             RetrofitClient.getUploadUrl(),
             img.path,
@@ -124,22 +132,25 @@ class AutoActivity : BaseVmActivity<AutoViewModel>() {
             object : UploadFileManager.UploadListener {
                 override fun onFailure(errorMsg: String?) {
                     runOnUiThread {
+                        if (batchId != batch) return@runOnUiThread
                         mViewModel.submitting.setValue(false)
                         // A failure hides the progress dialog and resets the completion count to
                         // zero.
                         complate = 0
+                        batch++
                     }
                 }
 
                 override fun onComplete(result: UploadFileManager.UploadSuccessBean, errorMsg: String?) {
                     // Counts finished uploads. The type argument chooses which URL field receives
                     // this upload's webUrl.
-                    when (type) {
-                        1 -> frontUrl = result.webUrl
-                        2 -> backUrl = result.webUrl
-                        3 -> holdUrl = result.webUrl
-                    }
                     runOnUiThread {
+                        if (batchId != batch) return@runOnUiThread
+                        when (type) {
+                            1 -> frontUrl = result.webUrl
+                            2 -> backUrl = result.webUrl
+                            3 -> holdUrl = result.webUrl
+                        }
                         complate++
                         LogUtils.d("complate = ${complate}")
                         // The three uploads run concurrently, so identification is sent only after
