@@ -37,9 +37,9 @@ class EditIconActivity: BaseActivity() {
 
     private fun initview() {
         BarColor(R.color.theme_color)
-        // A missing extra becomes the text "null" through toString(), so name and url are always
-        // assigned here.
-        this.name = this.intent.getStringExtra("NAME").toString()
+        // A missing URL extra becomes the text "null" through toString() and a missing NAME falls
+        // back to the default title, so name and url are always assigned here.
+        this.name = this.intent.getStringExtra("NAME") ?: "图片"
         this.url = this.intent.getStringExtra("URL").toString()
         this.findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener {
             this.finish()
