@@ -45,7 +45,7 @@ class EditSignActivity : BaseVmActivity<EditSignViewModel>() {
                 // Only type 1 reads classId, with 1 as its default; type 2 leaves the field at 5,
                 // unused.
                 classId = intent.getIntExtra(PARAM_CLASSID, 1)
-                signText = intent.getStringExtra(PARAM_SIGN).toString()
+                signText = intent.getStringExtra(PARAM_SIGN) ?: ""
                 findViewById<EditText>(R.id.aes_sign_et).setText(signText)
                 // Type 1 finishes only after the server confirms (see classsuccess in observe); on
                 // failure the screen stays open for retry.
@@ -55,7 +55,7 @@ class EditSignActivity : BaseVmActivity<EditSignViewModel>() {
             }
             PARAM_TYPE_2 -> {
                 findViewById<TextView>(R.id.tv_title).setText(R.string.mine_edit_signname)
-                signText = intent.getStringExtra(PARAM_SIGN).toString()
+                signText = intent.getStringExtra(PARAM_SIGN) ?: ""
                 findViewById<EditText>(R.id.aes_sign_et).setText(signText)
                 // Type 2 makes no request here: it hands the text to "use_sign_changed" listeners
                 // and closes at once.
