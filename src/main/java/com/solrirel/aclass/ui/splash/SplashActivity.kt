@@ -26,6 +26,8 @@ class SplashActivity: BaseVmActivity<SplashViewModel>() {
      */
     var mAdvertBean:AdvertBean? = null
 
+    private var mLaunchTask: Runnable? = null
+
     override fun layoutRes(): Int {
         return R.layout.activity_splash
     }
@@ -38,7 +40,7 @@ class SplashActivity: BaseVmActivity<SplashViewModel>() {
         super.onCreate(savedInstanceState)
         // Waits 1000 ms, then routes on whatever advert has arrived by then. A reply that comes
         // later is never shown.
-        window.decorView.postDelayed({
+        val task = Runnable {
             if (mAdvertBean != null){
                 intent.setClass(this, AdvertActivity::class.java)
                 // The launch intent keeps its extras and carries the bean as "bean", the key
@@ -56,8 +58,16 @@ class SplashActivity: BaseVmActivity<SplashViewModel>() {
                 }
                 ActivityHelper.finish(SplashActivity::class.java)
             }
-        },1000)
+        }
+        mLaunchTask = task
+        window.decorView.postDelayed(task, 1000)
         mViewModel.advert(AdvertReq(DeviceUtils.getAndroidID()))
+    }
+
+    override fun onDestroy() {
+        mLaunchTask?.let { window.decorView.removeCallbacks(it) }
+        mLaunchTask = null
+        super.onDestroy()
     }
 
     override fun observe() {
