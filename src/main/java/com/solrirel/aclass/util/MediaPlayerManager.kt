@@ -40,8 +40,10 @@ class MediaPlayerManager() {
         try {
             // prepare() blocks the calling thread until the source is ready. An IOException from
             // loading or preparing is only printed, so the call simply does nothing.
-            if (!TextUtils.isEmpty(path) && path == mPath && !isPlaying()) {
+            if (!TextUtils.isEmpty(path) && !isPlaying()) {
+                mMediaPlayer.reset()
                 mMediaPlayer.setDataSource(path)
+                mPath = path
                 mMediaPlayer.prepare()
                 mMediaPlayer.start()
             }
