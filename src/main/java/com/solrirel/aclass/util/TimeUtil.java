@@ -160,7 +160,7 @@ public class TimeUtil {
         try {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + time, e);
         }
 
         // Epoch seconds are narrowed to int.
