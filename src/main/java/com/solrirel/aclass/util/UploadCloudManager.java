@@ -45,7 +45,7 @@ public class UploadCloudManager {
 
     /**
      * Empty path or mediaType only shows a toast and returns, so the listener gets no callback.
-     * Exceptions thrown before the request is enqueued are printed only, again without a callback.
+     * Exceptions thrown before the request is enqueued are printed and passed to onFailure.
      */
     public static void upload(String path, String mediaType, int uploadType, UploadListener l) {
         try {
@@ -139,6 +139,7 @@ public class UploadCloudManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            l.onFailure(e.toString());
         }
     }
 
@@ -182,8 +183,8 @@ public class UploadCloudManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
@@ -192,9 +193,14 @@ public class UploadCloudManager {
                         l.onProgress(contentLength(), (remaining -= rs), remaining == 0);
                     }
                 } catch (Exception e) {
-                    // A failure while streaming is printed and stops the loop without notifying
-                    // the listener.
+                    // A failure while streaming is printed and rethrown so the call fails and
+                    // the listener is notified.
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
 
             }
