@@ -145,9 +145,7 @@ public class UploadFileManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                try {
-                    Source source;
-                    source = Okio.source(file);
+                try (Source source = Okio.source(file)) {
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
                     for (long rs; (rs = source.read(buf, 2048)) != -1; ) {
@@ -155,9 +153,10 @@ public class UploadFileManager {
                         l.onProgress(contentLength(), (remaining -= rs), remaining == 0);
                     }
                 } catch (Exception e) {
-                    // A failure while streaming is printed and ends the loop; the listener hears
-                    // nothing from here.
+                    // A failure while streaming is printed and rethrown, so the call fails and
+                    // the listener hears it through onFailure.
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
