@@ -228,7 +228,7 @@ abstract class BaseDialogFragment : DialogFragment(), FragmentResultCallback {
             is Array<*> -> {
                 bundle!!.putStringArray(key, value as Array<String>?)
             }
-            else -> Exception("params error")
+            else -> throw Exception("params error")
         }
     }
 
