@@ -143,7 +143,7 @@ class FileMainDirectoryActivity : BaseVmActivity<FileDirectoryViewModel>() {
      * the stack empty, so the activity finishes instead of reloading.
      */
     override fun onBackPressed() {
-        mDirectoryStack.pop()
+        if (mDirectoryStack.isNotEmpty()) mDirectoryStack.pop()
         if (mDirectoryStack.size > 0) {
             mParentDirectoryId = mDirectoryStack.peek().id
             tv_title.text = mDirectoryStack.peek().name
