@@ -32,7 +32,7 @@ public class UploadFileManager {
     public static final String TAG = "UploadFileManager";
 
     /**
-     * Exceptions before the request is enqueued are printed only, and the listener is not called.
+     * Exceptions before the request is enqueued are printed and passed to onFailure.
      */
     public static void upload(String url, String path,String fileName,String mediaType, UploadListener l) {
         try {
@@ -103,6 +103,7 @@ public class UploadFileManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            l.onFailure(e.toString());
         }
     }
 
