@@ -198,7 +198,7 @@ abstract class BaseDialogFragment : DialogFragment(), FragmentResultCallback {
                     )
                     is Int -> bundle!!.putIntegerArrayList(key, value as ArrayList<Int>?)
                     is String -> bundle!!.putStringArrayList(key, value as ArrayList<String>?)
-                    else -> Exception("params error")
+                    else -> throw Exception("params error")
                 }
             }
             is SparseArray<*> -> {
@@ -208,7 +208,7 @@ abstract class BaseDialogFragment : DialogFragment(), FragmentResultCallback {
                         key,
                         value as SparseArray<Parcelable>?
                     )
-                    else -> Exception("params error")
+                    else -> throw Exception("params error")
                 }
             }
             is Array<*> -> {
