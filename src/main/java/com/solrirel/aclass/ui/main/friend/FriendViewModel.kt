@@ -39,6 +39,7 @@ class FriendViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 this.friendList.value?.addAll(friendList.records)
+                this.friendList.value = this.friendList.value
             }
             friendall.value = friendList.catalog
             // END once the loaded page equals catalog.pages; with pages = 3 the third call ends
@@ -66,6 +67,7 @@ class FriendViewModel : BaseViewModel() {
                 refreshStatus.value = false
             } else {
                 friendList.value?.addAll(result.records)
+                friendList.value = friendList.value
             }
             loadMoreStatus.value = if (result.catalog.pages == page) LoadMoreStatus.END else LoadMoreStatus.COMPLETED
             page++
