@@ -352,11 +352,15 @@ class HomeworkJobsTest {
 
     private fun addWork(list: RecyclerView) = (list.context as Activity).let { click(it, R.id.btn_add_work); next<AddWorkActivity>(it) }
 
-    /** 下一步, then 完成 on the settings screen; returns the homework the server stored. */
+    /** 下一步, then 完成 on the settings screen, which wants a start time first; returns the homework the server stored. */
     private fun assign(add: Activity, title: String): JsonObject {
         click(add, R.id.tv_other)
         val setting = next<AddWorkSettingActivity>(add)
         assertTrue(add.isFinishing)
+        click(setting, R.id.tv_other)
+        toasted("请选择时间")
+        click(setting, R.id.view_start) // the picker opens at this minute; 确定 takes it
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         click(setting, R.id.tv_other)
         until { setting.isFinishing }
         return AclassServer.table("homework").first { it["title"].asString == title }!!
