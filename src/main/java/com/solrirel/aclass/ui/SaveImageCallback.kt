@@ -5,11 +5,10 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.solrirel.aclass.R
 import com.solrirel.aclass.util.ImageLoaderManager
-import kotlin.jvm.internal.Ref
 
-internal class SaveImageCallback(private val sharecodeBitmap: Ref.ObjectRef<Bitmap>): PermissionUtils.SimpleCallback {
+internal class SaveImageCallback(private val sharecodeBitmap: Bitmap): PermissionUtils.SimpleCallback {
     override fun onGranted() {
-        if (ImageLoaderManager.getInstance().savePhoto(sharecodeBitmap.element, "aclass_invitation2_qr.jpg")) {
+        if (ImageLoaderManager.getInstance().savePhoto(sharecodeBitmap, "aclass_invitation2_qr.jpg")) {
             ToastUtils.showShort(R.string.save_photo)
         } else {
             ToastUtils.showShort(R.string.save_fail)

@@ -31,7 +31,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.fragment_web.*
-import kotlin.jvm.internal.Ref
 
 /**
  * activity页面
@@ -224,8 +223,7 @@ class WebFragment : BaseVmFragment<SetViewModel>() {
     //保存图片
     fun saveImage() {
         //合成图片
-        val sharecodeBitmap = Ref.ObjectRef<Bitmap>()
-        sharecodeBitmap.element = AppUtil.combineBitmap(backBitmap,codeBitmap)
+        val sharecodeBitmap = AppUtil.combineBitmap(backBitmap,codeBitmap)
         PermissionUtils.permission("STORAGE")
             .callback(SaveImageCallback(sharecodeBitmap))
             .request()

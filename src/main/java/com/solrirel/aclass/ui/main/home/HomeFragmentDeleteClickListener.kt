@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.PopupWindow
 import com.solrirel.aclass.ui.main.MainActivity
 import com.solrirel.aclass.widget.ConfirmDialog
-import kotlin.jvm.internal.Ref
 
 /**
  * Asks for confirmation before deleting the fragment's selected lesson.
  */
-internal class HomeFragmentDeleteClickListener(private val fragment: HomeFragment, private val popWindow: Ref.ObjectRef<*>) : View.OnClickListener {
+internal class HomeFragmentDeleteClickListener(private val fragment: HomeFragment, private val popWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(view: View) {
         ConfirmDialog
                 .normal("确定删除此课节吗？", object : ConfirmDialog.DialogClickListener {
@@ -21,9 +20,9 @@ internal class HomeFragmentDeleteClickListener(private val fragment: HomeFragmen
                             fragment.record.lessonId?.let {
                                 fragment.mViewModel.deleteLesson(it)
                             }
-                            (popWindow.element as PopupWindow).dismiss()
+                            popWindow.dismiss()
                         } else {
-                            (popWindow.element as PopupWindow).dismiss()
+                            popWindow.dismiss()
                         }
                     }
                 })

@@ -7,12 +7,11 @@ import com.solrirel.aclass.model.requestBean.Record2
 import com.solrirel.aclass.ui.aclass.AddCourseActivity
 import com.solrirel.aclass.ui.aclass.ClassMainActivity
 import com.solrirel.aclass.ui.aclass.data.LessionDetailBean
-import kotlin.jvm.internal.Ref
 
 /**
  * Opens the course editor prefilled from the record, then closes the popup.
  */
-internal class HomeFragmentEditClickListener(private val record2: Record2, private val popWindow: Ref.ObjectRef<*>) : View.OnClickListener {
+internal class HomeFragmentEditClickListener(private val record2: Record2, private val popWindow: PopupWindow) : View.OnClickListener {
     override fun onClick(view: View) {
         // Each !! throws if that field is null. A null beginTime or endTime becomes the text
         // "null".
@@ -34,6 +33,6 @@ internal class HomeFragmentEditClickListener(private val record2: Record2, priva
         // The detail is stored before the editor starts with isEdit set to true.
         ClassMainActivity.isEditDetailBean = lessonDetailBean
         ActivityHelper.start(AddCourseActivity::class.java, mapOf("isEdit" to true))
-        (popWindow.element as PopupWindow).dismiss()
+        popWindow.dismiss()
     }
 }

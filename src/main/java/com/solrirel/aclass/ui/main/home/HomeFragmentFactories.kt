@@ -33,7 +33,6 @@ import io.agora.agoraeducore.extensions.widgets.AgoraWidgetDefaultId
 import io.agora.agoraeduuikit.impl.chat.EaseChatWidgetPopup
 import io.agora.agoraeduuikit.impl.whiteboard.AgoraWhiteBoardWidget
 import io.agora.agoraeduuikit.impl.whiteboard.bean.AgoraBoardFitMode
-import kotlin.jvm.internal.Ref
 
 // The pieces HomeFragment wires up: list adapter, view-model observers and click listeners.
 
@@ -45,11 +44,9 @@ internal fun HomeFragment.searchResultObserver() = HomeFragmentLessonObserver(th
 
 internal fun HomeFragment.beginLessonObserver() = HomeFragmentBeginLessonObserver(mViewModel, this)
 
-private fun PopupWindow.ref() = Ref.ObjectRef<PopupWindow>().also { it.element = this }
+internal fun editClickListener(record: Record2, popWin: PopupWindow) = HomeFragmentEditClickListener(record, popWin)
 
-internal fun editClickListener(record: Record2, popWin: PopupWindow) = HomeFragmentEditClickListener(record, popWin.ref())
-
-internal fun deleteClickListener(host: HomeFragment, popWin: PopupWindow) = HomeFragmentDeleteClickListener(host, popWin.ref())
+internal fun deleteClickListener(host: HomeFragment, popWin: PopupWindow) = HomeFragmentDeleteClickListener(host, popWin)
 
 /** A "+" popup entry: closes the popup, then runs the action if a user is signed in. */
 private fun popupAction(popWin: PopupWindow, action: () -> Unit) = View.OnClickListener {
