@@ -3,6 +3,7 @@ package com.solrirel.aclass
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -148,7 +149,7 @@ class FeedbackWebJobsTest {
         val req = SendMessageToWX.Req().apply { fromBundle(sent.extras) }
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
         assertEquals("邀请新用户即送奖励", req.message.title)
-        assertEquals("https://promo.example/activity/#/register?nickName=${me.nickName}&phone=13800003831",
+        assertEquals("https://promo.example/activity/#/register?nickName=${Uri.encode(me.nickName)}&phone=13800003831",
             (req.message.mediaObject as WXWebpageObject).webpageUrl)
     }
 
