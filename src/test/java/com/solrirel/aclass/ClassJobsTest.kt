@@ -29,6 +29,7 @@ import com.solrirel.aclass.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +89,14 @@ class ClassJobsTest {
         assertTrue(pick.javaClass.name, pick is FriendSecletActivity)
         assertEquals(-1, pick.intent.getIntExtra("param_code", 0))
         assertEquals(cls["classId"].asInt, pick.intent.getIntExtra("param_class", 0))
+    }
+
+    @Test
+    fun detailsThatFailedToLoadIgnoreTheRowsThatNeedThem() {
+        AppHost.signIn("13800003251")
+        val details = AppHost.run(AppHost.start(Intent(app, ClassDetailActivity::class.java).putExtra(ClassDetailActivity.PARAM_CLASS, 999999)), 800)
+        for (id in listOf(R.id.cd_nickname_ly, R.id.cd_signname_ly, R.id.view_qr_code)) details.findViewById<View>(id).performClick()
+        assertSame(details, AppHost.run(details, 300))
     }
 
     @Test

@@ -94,7 +94,8 @@ class CloudDriveJobsTest {
         row(files, DIRS, "空").performClick()
         AppHost.idleUntil { vis(files, R.id.tv_no_data) == View.VISIBLE }
         assertEquals("空", text(files, R.id.tv_title))
-        files.onBackPressed(); files.onBackPressed()
+        // Back to the root, then two quick backs there: the first closes the screen, the second has nothing left to pop.
+        files.onBackPressed(); files.onBackPressed(); files.onBackPressed()
         assertTrue(files.isFinishing)
     }
 

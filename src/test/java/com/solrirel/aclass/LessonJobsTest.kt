@@ -238,11 +238,15 @@ class LessonJobsTest {
         AppHost.run(add, 500)
         add.findViewById<RecyclerView>(R.id.ry_classname).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("班级13800010801", text(add, R.id.tv_classname))
+        // A custom length refused for too many students is read from its fields again on the next tap.
+        click(add, R.id.tv_custom); type(add, R.id.tv_hour, "1"); type(add, R.id.et_students, "61")
+        click(add, R.id.tv_other); toasted("大班课最多支持60位学生")
+        type(add, R.id.tv_hour, "2")
         type(add, R.id.et_students, "8")
         click(add, R.id.tv_other)
         AppHost.idleUntil { add.isFinishing }
         val l = lesson("用户13800010801创建的课程")
-        assertEquals(listOf(classId, secs(at), 30, 9, 8), listOf("classId", "beginTime", "duration", "quantity", "studentQuantity").map { l[it].asInt })
+        assertEquals(listOf(classId, secs(at), 120, 9, 8), listOf("classId", "beginTime", "duration", "quantity", "studentQuantity").map { l[it].asInt })
     }
 
     @Test

@@ -143,6 +143,11 @@ class MainShellTest {
         val join = AppHost.run(main, 1000)
         assertTrue(join.javaClass.name, join is JoinClassActivity)
         assertEquals(cls["classId"].asInt, join.intent.getIntExtra("classId", 0))
+        // A link whose id is no number opens the join page with no class.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, Uri.parse("aclass://open?type=joinclass&id=abc")))
+        val none = AppHost.run(main, 1000)
+        assertTrue(none.javaClass.name, none is JoinClassActivity && none !== join)
+        assertEquals(0, none.intent.getIntExtra("classId", -1))
     }
 
     @Test

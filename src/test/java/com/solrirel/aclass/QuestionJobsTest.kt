@@ -78,6 +78,9 @@ class QuestionJobsTest {
         tap(list, R.id.folder_rv, 0, R.id.iv_chose_img); popup(list, R.id.ldo_delete_tv)
         until(list) { names(list).isEmpty() }
         assertNull(tb("qdir").get(d1))
+        // Two quick backs at the root: the first closes the screen, the second has nothing left to pop.
+        list.onBackPressed(); list.onBackPressed()
+        assertTrue(list.isFinishing)
     }
 
     @Test
@@ -102,6 +105,22 @@ class QuestionJobsTest {
         assertEquals(2, q["typeId"].asInt)
         assertEquals("氧气 葡萄糖 氮气 水 二氧化碳", q["answers"].asJsonArray.joinToString(" ") { it.asJsonObject["answer"].asString })
         assertEquals("A,B", correct(q["answers"]))
+    }
+
+    @Test
+    fun deletingAnOptionKeepsTheOtherTextsAndTheCorrectOne() {
+        AppHost.signIn("13800013251")
+        val list = hub(R.id.fy_exercises_ly)
+        click(list, R.id.iv_add)
+        val edit = reach<EditExercisesActivity>(menu(list, 1))
+        type(edit, R.id.et_title, "颜色"); type(edit, R.id.et_content, "哪个不是三原色？")
+        options(edit, "红", "绿", "黑", "蓝")
+        tap(edit, R.id.recyclerView, 2, R.id.tv_num)
+        tap(edit, R.id.recyclerView, 1, R.id.iv_delete)
+        click(edit, R.id.btn_sure); AppHost.idleUntil { edit.isFinishing }
+        val q = tb("question").rows.values.last()
+        assertEquals("红 黑 蓝", q["answers"].asJsonArray.joinToString(" ") { it.asJsonObject["answer"].asString })
+        assertEquals("B", correct(q["answers"]))
     }
 
     @Test
