@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.AclassServer
 
-/** Jobs 8, 10, 11, 12: register, reset a forgotten password (v2 and v1), bind an e-mail. */
+/** Register, reset a forgotten password (v2 and v1), bind an e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @Before

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 
-/** Jobs A1-A8 (classes) and B2 (class home). */
+/** Classes and the class home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class ClassJobsTest {

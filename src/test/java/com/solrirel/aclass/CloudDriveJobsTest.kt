@@ -57,7 +57,7 @@ import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Jobs C1-C5: the cloud drive, reached from Mine → cloud hub → files tile. */
+/** The cloud drive, reached from Mine → cloud hub → files tile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class CloudDriveJobsTest {

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.AclassServer
 
-/** Jobs C1-C7: the Community tab's forum and wish tasks. */
+/** The Community tab's forum and wish tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class CommunityJobsTest {

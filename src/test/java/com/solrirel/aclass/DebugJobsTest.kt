@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowProcess
 import stubserver.AclassServer
 
-/** Jobs X1, X2 (the debug kits) and S1 (classroom billing and recording calls of TokenService). */
+/** The debug kits, and the classroom billing and recording calls of TokenService. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class DebugJobsTest {

@@ -48,7 +48,7 @@ import stubserver.AclassServer
 import java.text.SimpleDateFormat
 import java.util.*
 
-/** Jobs D1-D7, D9-D11: the Discover tab and what it leads to. */
+/** The Discover tab and what it leads to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class DiscoverJobsTest {

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 import java.io.File
 
-/** Jobs 38-42 (lesson feedback, web pages, WeChat share, poster), A3 (class icon), nickname/avatar and the cloud hub's quota. */
+/** Lesson feedback, web pages, WeChat share, poster, the class icon, nickname/avatar and the cloud hub's quota. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class FeedbackWebJobsTest {

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.AclassServer
 
-/** Jobs F1-F6: contacts, adding and removing friends, remarks, class invitations and members. */
+/** Contacts, adding and removing friends, remarks, class invitations and members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class FriendJobsTest {

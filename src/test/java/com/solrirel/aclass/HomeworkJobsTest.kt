@@ -53,7 +53,7 @@ import stubserver.AclassServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs B10, B12-B16 (class homework) and C9 (the homework library). */
+/** Class homework and the homework library. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class HomeworkJobsTest {

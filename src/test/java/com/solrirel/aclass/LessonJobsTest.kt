@@ -53,7 +53,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** Jobs B3-B9, B11, B17 and F: a class's lessons by month, add, edit, delete, enter, details, replay, schedule, pagers, QR scan. */
+/** A class's lessons by month, add, edit, delete, enter, details, replay, schedule, pagers, QR scan. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class LessonJobsTest {

@@ -76,7 +76,7 @@ object LoginUi {
     }
 }
 
-/** Jobs 1-7 and P1: start-up, log in, consent, log out, session expiry, push clicks. */
+/** Start-up, log in, consent, log out, session expiry, push clicks. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @Before

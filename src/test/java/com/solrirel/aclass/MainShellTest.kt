@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 
-/** Jobs 13-21: the main shell, Home, lesson lists and entering a live class. */
+/** The main shell, Home, lesson lists and entering a live class. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class MainShellTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 import java.io.File
 
-/** Jobs 22-32: the Mine tab, profile edit, settings, update check, about and app feedback. */
+/** The Mine tab, profile edit, settings, update check, about and app feedback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class MineJobsTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.AclassServer
 
-/** Jobs 33-37 and D8: recharge, paying an order, my orders, the account bill, coupons, buying a course. */
+/** Recharge, paying an order, my orders, the account bill, coupons, buying a course. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class MoneyJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.AclassServer
 
-/** Jobs C6-C8 and C10-C14: the question bank, test papers and the in-lesson quiz calls. */
+/** The question bank, test papers and the in-lesson quiz calls. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class QuestionJobsTest {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the launcher intent moves on by itself to login, or to main for a stored user. */
+/** The launcher intent moves on by itself to login, or to main for a stored user. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
