@@ -5,13 +5,12 @@ import com.solrirel.aclass.R
 import com.solrirel.aclass.model.requestBean.Record2
 import com.solrirel.aclass.util.ClickHelper
 import com.solrirel.base.ToastManager
-import kotlin.jvm.internal.Lambda
 
 /**
  * Builds the home list adapter lazily. Invoking it also wires pull-to-refresh on the fragment's
  * view, so the view must already exist.
  */
-internal class HomeFragmentMAdapter(private val host: HomeFragment) : Lambda<HomeClassRoomAdapter>(0), () -> HomeClassRoomAdapter {
+internal class HomeFragmentMAdapter(private val host: HomeFragment) : () -> HomeClassRoomAdapter {
     override fun invoke(): HomeClassRoomAdapter {
         // host.view!! throws if this runs before the view is created or after it is destroyed.
         val swipeRefreshLayout = host.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
