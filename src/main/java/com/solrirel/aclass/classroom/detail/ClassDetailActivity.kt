@@ -136,7 +136,7 @@ class ClassDetailActivity : BaseVmActivity<ClassDetailModel>() {
 
         view_qr_code.setOnClickListener {
             if (!::classDetailBean.isInitialized) return@setOnClickListener
-            ActivityHelper.start(InvitationFriendsActivity::class.java, mapOf("class_id" to classDetailBean.classId, "class_name" to classDetailBean.className, "invitation_type" to 1, "teacher_name" to classDetailBean.createdClassUserName.orEmpty()))
+            ActivityHelper.start(InvitationFriendsActivity::class.java, mapOf("class_id" to classDetailBean.classId, "class_name" to classDetailBean.className, "invitation_type" to InvitationFriendsActivity.INVITATION_TYPE_DETAIL, "teacher_name" to classDetailBean.createdClassUserName.orEmpty()))
 
         }
     }

@@ -32,10 +32,10 @@ class RechargeListActivity : BaseActivity() {
         // The index passed to each fragment must match the title at the same position in
         // tabTitlList. Both lists must keep the same length and order.
         fragments = listOf(
-            RechargeListFragment.newInstance(0),
-            RechargeListFragment.newInstance(1),
-            RechargeListFragment.newInstance(2),
-            RechargeListFragment.newInstance(3)
+            RechargeListFragment.newInstance(RechargeListFragment.TYPE_ALL),
+            RechargeListFragment.newInstance(RechargeListFragment.TYPE_ACTIVE),
+            RechargeListFragment.newInstance(RechargeListFragment.TYPE_FINISH),
+            RechargeListFragment.newInstance(RechargeListFragment.TYPE_DEAD)
         )
 
         var tabTitlList = listOf<String>(

@@ -191,7 +191,7 @@ class CourseFragment : BaseVmFragment<CourseViewModel>() {
                 ActivityHelper.start(
                     AddCourseActivity::class.java,
                     mapOf("classId" to (activity as ClassMainActivity).classId),
-                    1002
+                    ClassMainActivity.CODE_REQUEST_COURSE
                 )
             }
             iv_add.visibility = View.VISIBLE

@@ -96,11 +96,10 @@ class WorkFragment : BaseVmFragment<WorkViewModel>() {
         // Only teachers may add homework
         if ("teacher" == (activity as ClassMainActivity).roleCode) {
             btn_add_work.setOnClickListener {
-                // Opened with request code 1003.
                 ActivityHelper.start(
                     AddWorkActivity::class.java,
                     mapOf("classId" to (activity as ClassMainActivity).classId),
-                    code = 1003
+                    code = ClassMainActivity.CODE_REQUEST_WORK
                 )
             }
             btn_add_work.visibility = View.VISIBLE

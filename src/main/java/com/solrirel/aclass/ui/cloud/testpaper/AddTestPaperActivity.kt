@@ -40,7 +40,7 @@ class AddTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
                 // operateType 0 is used only from this screen.
                 ActivityHelper.start(
                     EditTestQuestionActivity::class.java, mapOf(
-                        "testPaperTitle" to title, "operateType" to 0,
+                        "testPaperTitle" to title, "operateType" to EditTestQuestionActivity.TYPE_ADD_TEST_PAPER,
                         "sort" to 1
                     )
                 )

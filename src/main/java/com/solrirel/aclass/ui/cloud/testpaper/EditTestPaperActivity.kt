@@ -40,7 +40,7 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
                             "data" to data,
                             "testPaperId" to this.examId,
                             "testPaperTitle" to this.examName,
-                            "operateType" to 2,
+                            "operateType" to EditTestQuestionActivity.TYPE_EDIT_TEST_QUESTION,
                             "sort" to data.sort
                         )
                     )
@@ -105,7 +105,7 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
                     EditTestQuestionActivity::class.java, mapOf(
                         "testPaperTitle" to title,
                         "testPaperId" to mExamId,
-                        "operateType" to 1,
+                        "operateType" to EditTestQuestionActivity.TYPE_ADD_TEST_QUESTION,
                         "sort" to size
                     )
                 )

@@ -21,8 +21,8 @@ class CouseListActivity : BaseVmActivity<HomeViewModel>() {
         }
         // 初始化Fragments
         fragments = listOf(
-            CourseListFragment.newInstance(5),
-            CourseListFragment.newInstance(1)
+            CourseListFragment.newInstance(CourseListFragment.TYPE_NOT),
+            CourseListFragment.newInstance(CourseListFragment.TYPE_END)
         )
 
         // 初始化Titles
