@@ -35,6 +35,8 @@ class RegisterActivity : BaseVmActivity<SetPasswordViewModel>() {
 
     override fun layoutRes(): Int = R.layout.activity_register
 
+    private var countDown: LoginActivity.CustomCountDown? = null
+
     override fun initView() {
         BarColor(R.color.theme_color)
 
@@ -142,6 +144,12 @@ class RegisterActivity : BaseVmActivity<SetPasswordViewModel>() {
         findViewById<TextView>(R.id.tv_tips).highlightColor = ColorUtils.getColor(R.color.transparent)
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroy()
+    }
+
     override fun observe() {
         super.observe()
         mViewModel.apply {
@@ -155,7 +163,8 @@ class RegisterActivity : BaseVmActivity<SetPasswordViewModel>() {
             verificationCode.observe(this@RegisterActivity, Observer { rs: ApiResultNull?->
                 rs?.let {
                     if (it.code == 0) {
-                        LoginActivity.CustomCountDown(60000, 1000, findViewById<Button>(R.id.btn_send_code)).start()
+                        countDown = LoginActivity.CustomCountDown(60000, 1000, findViewById<Button>(R.id.btn_send_code))
+                        countDown?.start()
                     } else ToastUtils.showShort(it.message)
                 } ?: ToastUtils.showShort("发送验证码失败")
             })
