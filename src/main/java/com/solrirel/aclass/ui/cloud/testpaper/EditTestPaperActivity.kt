@@ -40,7 +40,7 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
                             "data" to data,
                             "testPaperId" to this.examId,
                             "testPaperTitle" to this.examName,
-                            "operateType" to 2,
+                            "operateType" to EditTestQuestionActivity.TYPE_EDIT_TEST_QUESTION,
                             "sort" to data.sort
                         )
                     )
@@ -50,14 +50,14 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
             setOnItemChildClickListener { adapter, view, position ->
                 mTestPaperBean?.run {
                     val data = this.toolsQuestion[position]
-                    // The question is removed before renumbering, so the remaining ones get
+                    // The question is left out before renumbering, so the remaining ones get
                     // contiguous sorts from 1. Deleting the 2nd of 3 sends sorts 1 and 2 for the
                     // other two.
-                    this.toolsQuestion.remove(data)
+                    val remaining = this.toolsQuestion.filterIndexed { i, _ -> i != position }
                     // Renumber the remaining questions starting from 1
                     val sort = arrayListOf<TestQuestionSort>()
-                    for (i in this.toolsQuestion.indices) {
-                        sort.add(TestQuestionSort(this.toolsQuestion[i].questionId, i + 1))
+                    for (i in remaining.indices) {
+                        sort.add(TestQuestionSort(remaining[i].questionId, i + 1))
                     }
                     // Sends mExamId from the intent, not the loaded paper's examId.
                     mViewModel.deleteTestQuestion(
@@ -105,7 +105,7 @@ class EditTestPaperActivity : BaseVmActivity<EditTestPaperModel>() {
                     EditTestQuestionActivity::class.java, mapOf(
                         "testPaperTitle" to title,
                         "testPaperId" to mExamId,
-                        "operateType" to 1,
+                        "operateType" to EditTestQuestionActivity.TYPE_ADD_TEST_QUESTION,
                         "sort" to size
                     )
                 )
