@@ -99,6 +99,19 @@ class LessonJobsTest {
     }
 
     @Test
+    fun customLengthRefusedOnceIsReadAgainOnTheNextTap() {
+        val classId = classWith("13800010311")
+        val add = AppHost.run(AppHost.start(Intent(app, AddCourseActivity::class.java).putExtra("classId", classId)), 300)
+        type(add, R.id.et_teacher, "美术")
+        click(add, R.id.tv_custom); type(add, R.id.tv_hour, "1"); type(add, R.id.et_students, "61")
+        click(add, R.id.tv_other); toasted("参加人数最多为60人")
+        type(add, R.id.tv_hour, "2"); type(add, R.id.et_students, "8")
+        click(add, R.id.tv_other)
+        AppHost.idleUntil { add.isFinishing }
+        assertEquals(120, lesson("美术")["duration"].asInt)
+    }
+
+    @Test
     fun addLessonChecksEachFieldBeforeSending() {
         val classId = classWith("13800010301")
         val add = AppHost.run(AppHost.start(Intent(app, AddCourseActivity::class.java).putExtra("classId", classId)), 300)

@@ -71,14 +71,15 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
                     et_students.getText().toString()
                 )
             ) {
-                if(mDuration==0){
+                var duration = mDuration
+                if(duration==0){
                     val h = if(TextUtils.isEmpty(tv_hour.getText().toString())) 0 else Integer.parseInt(
                         tv_hour.getText().toString())
                     val m = if(TextUtils.isEmpty(tv_minute.getText().toString())) 0 else Integer.parseInt(
                         tv_minute.getText().toString())
-                    mDuration=h*60+m
+                    duration=h*60+m
                 }
-                if(mDuration==0){
+                if(duration==0){
                     ToastUtils.showShort("请选择课程时长")
                     return@setOnClickListener
                 }
@@ -110,14 +111,14 @@ class AddCourseActivity : BaseVmActivity<AddCourseViewModel>() {
                     mViewModel.updateData(
                         ResUpdateLessonBean(
                             classId, lessonId,
-                            et_teacher.getText().toString(), beginTime, mDuration, mQuantity,quantity,mLessonType
+                            et_teacher.getText().toString(), beginTime, duration, mQuantity,quantity,mLessonType
                         )
                     )
                 } else {
                     mViewModel.getData(
                         ResAddLessonBean(
                             classId,
-                            et_teacher.getText().toString(), beginTime, mDuration, mQuantity,quantity,mLessonType
+                            et_teacher.getText().toString(), beginTime, duration, mQuantity,quantity,mLessonType
                         )
                     )
                 }
