@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -151,6 +152,16 @@ class HomeworkJobsTest {
     }
 
     @Test
+    fun tappedPictureOpensThePagerOnIt() {
+        val add = addWork(workTab(teacher))
+        for (name in listOf("a.jpg", "b.jpg")) pick(add, R.id.view_pick_video, "ResultPickMedia", file(name, MediaFile()))
+        val grid = add.findViewById<GridView>(R.id.gridView_video)
+        grid.adapter.getView(1, null, grid).findViewById<View>(R.id.iv_media).performClick()
+        val pager = AppHost.start(shadowOf(add).nextStartedActivity)
+        assertEquals(1, pager.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    @Test
     fun teacherSeesStatusThenEndsOneHomeworkAndDeletesAnother() {
         val ended = homework("要结束的作业", photos = listOf(WEB + "p.png"), links = listOf(HomeworkUrlReq("参考", WEB + "ref")))
         val deleted = homework("要删除的作业")
@@ -191,6 +202,7 @@ class HomeworkJobsTest {
         submit(hid, "我的周记")
         val detail = open<TeacherWorkDetailActivity>(workTab(teacher), 0)
         val review = review(detail, "我的周记")
+        assertEquals(View.GONE, review.findViewById<View>(R.id.tv_other).visibility)
         click(review, R.id.btn_teacher_correction)
         toasted("请输入教师评语")
         review.findViewById<View>(R.id.radio_grade2).performClick()

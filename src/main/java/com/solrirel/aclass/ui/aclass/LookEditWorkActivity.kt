@@ -142,8 +142,9 @@ class LookEditWorkActivity : BaseVmActivity<LookEditWorkViewModel>() {
             dialog.showAllowingStateLoss(this)
         }
         if (isLook) {
-            // When workStatus is 2 the edit action is hidden, so the page stays read-only.
-            if (workStatus == 2) {
+            // When workStatus is 2, or a teacher is viewing, the edit action is hidden, so the page
+            // stays read-only.
+            if (workStatus == 2 || isTeacher) {
                 findViewById<TextView>(R.id.tv_other).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tv_other).visibility = View.VISIBLE

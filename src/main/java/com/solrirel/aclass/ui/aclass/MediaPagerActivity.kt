@@ -31,6 +31,7 @@ class MediaPagerActivity:BaseVmActivity<BaseViewModel>() {
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         val myPagerAdapter = MyPagerAdapter()
         viewPager.adapter = myPagerAdapter
+        viewPager.currentItem = intent.getIntExtra("position", 0)
     }
 
     inner class MyPagerAdapter:PagerAdapter() {

@@ -62,8 +62,9 @@ class WorkMediaAdapter(private val mContext: Context?,  var mData: ArrayList<Med
                 // Without a context the tap does nothing.
                 mContext?.run {
                     val intent = Intent(this, MediaPagerActivity::class.java)
-                    // The whole list is sent; the tapped position is not.
+                    // The whole list is sent with the tapped position.
                     intent.putExtra("data", mData)
+                    intent.putExtra("position", position)
                     startActivity(intent)
                 }
 
