@@ -83,9 +83,13 @@ public class OssDownLoadManager {
                 // bytes are in.
                 while(readCount < length){
                     try{
-                        readCount += result.getObjectContent().read(buffer,readCount,(int)length-readCount);
+                        int read = result.getObjectContent().read(buffer,readCount,(int)length-readCount);
+                        if (read < 0) throw new IOException("Stream ended after " + readCount + " of " + length + " bytes");
+                        readCount += read;
                     }catch(Exception e){
                         OSSLog.logInfo(e.toString());
+                        downLoadListener.onFailure(e.toString());
+                        return;
                     }
                 }
                 try {

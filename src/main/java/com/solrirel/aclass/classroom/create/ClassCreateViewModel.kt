@@ -24,9 +24,9 @@ class ClassCreateViewModel  : BaseViewModel() {
         launch({
             val requestbeen = ResAddClassBean(classname)
             var r = repository.addClass(requestbeen)
-            // success is set before classId, so its observers still read the old classId.
-            success.value = true
+            // classId is set before success, so its observers read the new class.
             classId=r?.classId!!
+            success.value = true
             submitting.value = false
         }, {
             submitting.value = false
